@@ -1,0 +1,79 @@
+package com.brinotor.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinotor.MainActivity;
+import com.brinotor.R;
+import com.brinotor.datamodel.OrderVariants;
+
+import java.util.List;
+
+/**
+ * Read-only rows for the variants of one order, each showing title, quantity, price and a veg or
+ * non-veg icon.
+ */
+public class DetailOrderProductListAdapter extends RecyclerView.Adapter<DetailOrderProductListAdapter
+        .DetailOrderedProductsListViewHolder> {
+    Context context;
+    List<OrderVariants> newsListResponse;
+
+    public DetailOrderProductListAdapter(Context context, List<OrderVariants> newsListResponse) {
+        this.context = context;
+        this.newsListResponse = newsListResponse;
+    }
+
+    @Override
+    public DetailOrderedProductsListViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        // A null parent means the item root's layout params are ignored.
+        View view = LayoutInflater.from(context).inflate(com.brinotor.R.layout
+                .detail_ordered_products_list_items1, null);
+        return new DetailOrderedProductsListViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final DetailOrderedProductsListViewHolder holder, final int position) {
+        holder.productTitle.setText(newsListResponse.get(position).getProductname() + " - " + newsListResponse.get
+                (position).getVariantname());
+        // Quantity and variant name are joined with "x", e.g. 2 and "Large" give "2xLarge".
+        holder.quantityTextView.setText(newsListResponse.get(position).getVarquantity() + "x" + newsListResponse.get
+                (position).getVariantname());
+        // The currency prefix is read from a static field of MainActivity at bind time.
+        holder.discountPriceTextView.setText(MainActivity.currency + " " + newsListResponse.get(position).getVarprice
+                ());
+        // item_type 1 selects the veg icon; any other value, including unexpected ones, shows
+        // non-veg.
+        if (newsListResponse.get(position).getItem_type() == 1) {
+            holder.productImageView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_veg));
+        } else {
+            holder.productImageView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_non_veg));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return newsListResponse.size();
+    }
+
+    public class DetailOrderedProductsListViewHolder extends RecyclerView.ViewHolder {
+        public AppCompatTextView productTitle;
+        public AppCompatTextView quantityTextView;
+        public AppCompatTextView discountPriceTextView;
+        public AppCompatImageView productImageView;
+
+        public DetailOrderedProductsListViewHolder(View v) {
+            super(v);
+            productTitle = (AppCompatTextView) v.findViewById(R.id.productTitle);
+            quantityTextView = (AppCompatTextView) v.findViewById(R.id.quantityTextView);
+            discountPriceTextView = (AppCompatTextView) v.findViewById(R.id.discountPriceTextView);
+            productImageView = (AppCompatImageView) v.findViewById(R.id.productImageView);
+        }
+    }
+}

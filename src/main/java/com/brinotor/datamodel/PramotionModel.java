@@ -1,0 +1,9 @@
+package com.brinotor.datamodel;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields; it only marks the type as Serializable.
+ */
+public class PramotionModel implements Serializable {
+}
