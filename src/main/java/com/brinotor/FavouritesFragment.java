@@ -158,7 +158,7 @@ public class FavouritesFragment extends Fragment {
                                 Log.d("cartId", "" + wishlistResponse.getProducts().size());
 
                                 for (int g = 0; g < wishlistResponse.getProducts().size(); g++) {
-                                    Product product=foodItemModelArrayList.get(g);
+                                    foodItemModelArrayList.add(wishlistResponse.getProducts().get(g));
                                 }
                                 // The empty-state layout is only ever shown here, never hidden
                                 // again.
@@ -272,8 +272,8 @@ public class FavouritesFragment extends Fragment {
     public void updateProductCount(int productPos, int veriantPos, int countVale) {
         Product productData = foodItemModelArrayList.get(productPos);
 
-        // The in-memory count is changed first; the database calls below read the new value.
-        int count = productData.getVariants().get(veriantPos).getVarientCount();
+        // The new count starts from the stored one; the database calls below read the new value.
+        int count = new CartListDataBase(getActivity()).getIndividualProductVarientCount(productData.getProductId(), productData.getVariants().get(veriantPos).getVarientid());
         productData.getVariants().get(veriantPos).setVarientCount(count + countVale);
         foodItemModelArrayList.set(productPos, productData);
         CartListDataBase cartListDataBase = new CartListDataBase(getActivity());

@@ -168,14 +168,9 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
                         CartListDataBase cartListDataBase=new CartListDataBase(FoodItemDetailsActivity.this);
                         int count=cartListDataBase.getProductCount(product.getProductId());
                         if(count>1) {
-
-                            MyCartFragment myCartFragment = new MyCartFragment();
-                            getSupportFragmentManager().beginTransaction()
-                                    .replace(R.id.container, myCartFragment)
-                                    .addToBackStack(null)
-                                    .commit();
-                            // Runs the fragment replace at once, not on a later frame.
-                            FoodItemDetailsActivity.this.getSupportFragmentManager().executePendingTransactions();
+                            // The cart lives in MainActivity: back to it, with the cart open.
+                            startActivity(new Intent(FoodItemDetailsActivity.this, MainActivity.class).putExtra("openCart", true)
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                         }
                         else
                         {
@@ -372,8 +367,8 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
                 cartListDataBase.deleteProductFromTable(product.getProductId(), variants.getVarientid());
             else
                 cartListDataBase.updateProductCount(product, variants);
-        } else {
-            // A missing row is inserted even when count is 0.
+        } else if (count > 0) {
+            // A variant left at 0 with no row is not inserted.
             cartListDataBase.insertProduct(product, variants, getResources().getString(R.string.restaurent_id), SharedPreferenceUtility.getSavedUserData(this, "selectedBranchId"), SharedPreferenceUtility.getSavedUserData(this, "userId"));
 
         }

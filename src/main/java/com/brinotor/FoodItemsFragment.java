@@ -216,14 +216,14 @@ public class FoodItemsFragment extends Fragment {
 
     /**
      * Applies itemCount (positive to add, negative to remove) to one variant of one listed
-     * product, then mirrors the result into the cart table. The in-memory count changes first, so
-     * the database decisions below read the new value. For example, a count of 1 with itemCount -1
+     * product, starting from its stored count, then mirrors the result into the cart table. The
+     * in-memory count changes first, so the database decisions below read the new value. For example, a count of 1 with itemCount -1
      * becomes 0 and the row is deleted.
      */
     public void updateProductCount(int adapterPosition, int foodItemVariantPosition, int itemCount) {
 
         Product productModel = foodItemModelArrayList.get(adapterPosition);
-        productModel.getVariants().get(foodItemVariantPosition).setVarientCount(productModel.getVariants().get(foodItemVariantPosition).getVarientCount() + itemCount);
+        productModel.getVariants().get(foodItemVariantPosition).setVarientCount(new CartListDataBase(getActivity()).getIndividualProductVarientCount(productModel.getProductId(), productModel.getVariants().get(foodItemVariantPosition).getVarientid()) + itemCount);
         foodItemModelArrayList.set(adapterPosition, productModel);
 
         CartListDataBase cartListDataBase = new CartListDataBase(getActivity());

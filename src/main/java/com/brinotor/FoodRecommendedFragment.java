@@ -290,7 +290,7 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
     public void updateProductCount(int pos, int varientPos, int countFactor) {
         CartListDataBase db = new CartListDataBase(getActivity());
         Product product = foodItemModelArrayList.get(pos);
-        product.getVariants().get(varientPos).setVarientCount(product.getVariants().get(varientPos).getVarientCount() + countFactor);
+        product.getVariants().get(varientPos).setVarientCount(db.getIndividualProductVarientCount(product.getProductId(), product.getVariants().get(varientPos).getVarientid()) + countFactor);
         foodItemModelArrayList.set(pos, product);
 
         if (db.CheckIsDataAlreadyInDBorNot(foodItemModelArrayList.get(pos).getProductId(), foodItemModelArrayList.get(pos).getVariants().get(varientPos).getVarientid())) {

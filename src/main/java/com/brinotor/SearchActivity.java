@@ -237,7 +237,7 @@ public class SearchActivity extends AppCompatActivity {
         Product filterProduct = foodItemModelArrayList.get(position);
         // The count changes on the shared Product object, which is the same instance held in the
         // cached product list, so the change shows wherever that list is used.
-        filterProduct.getVariants().get(selectedVarientPos).setVarientCount(foodItemModelArrayList.get(position).getVariants().get(selectedVarientPos).getVarientCount()+updateCount);
+        filterProduct.getVariants().get(selectedVarientPos).setVarientCount(new CartListDataBase(this).getIndividualProductVarientCount(filterProduct.getProductId(), filterProduct.getVariants().get(selectedVarientPos).getVarientid())+updateCount);
         foodItemModelArrayList.set(position,filterProduct);
 
         CartListDataBase cartListDataBase = new CartListDataBase(this);

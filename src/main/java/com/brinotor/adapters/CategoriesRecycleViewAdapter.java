@@ -1,6 +1,7 @@
 package com.brinotor.adapters;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinotor.FoodItemsFragment;
 import com.brinotor.R;
 import com.brinotor.datamodel.CategoryListResponse;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 /**
- * Shows one tile per category; every tile opens the same FoodItemsFragment, and names and images
- * are never bound here.
+ * Shows one tile per category with its name and image; a tile opens FoodItemsFragment on its own
+ * category ("pos").
  */
 public class CategoriesRecycleViewAdapter extends RecyclerView.Adapter<CategoriesRecycleViewAdapter.ProductViewHolder> {
     public LayoutInflater inflater = null;
@@ -42,10 +44,16 @@ public class CategoriesRecycleViewAdapter extends RecyclerView.Adapter<Categorie
 
     @Override
     public void onBindViewHolder(final ProductViewHolder holder, final int position) {
+        holder.categoryNameTextView.setText(categoriesModelArrayList.get(position).getCategory_name());
+        Picasso.get().load(categoriesModelArrayList.get(position).getCategory_image())
+                .placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.categoryImageView);
         holder.gray_circle_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FoodItemsFragment foodItemsFragment = new FoodItemsFragment();
+                Bundle bundle = new Bundle();
+                bundle.putInt("pos", position);
+                foodItemsFragment.setArguments(bundle);
                 // Requires an AppCompatActivity context that has R.id.container. Because of
                 // addToBackStack, Back returns to the categories.
                 FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();

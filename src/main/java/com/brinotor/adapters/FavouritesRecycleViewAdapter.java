@@ -125,9 +125,8 @@ public class FavouritesRecycleViewAdapter extends RecyclerView.Adapter<Favourite
         holder.productImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the details screen with no extras, so it is not told which product was
-                // tapped.
                 Intent intent = new Intent(context, FoodItemDetailsActivity.class);
+                intent.putExtra("data", foodItemsArrayList.get(position));
                 context.startActivity(intent);
             }
         });

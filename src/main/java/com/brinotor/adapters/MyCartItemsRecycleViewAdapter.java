@@ -110,6 +110,7 @@ public class MyCartItemsRecycleViewAdapter extends RecyclerView.Adapter<MyCartIt
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, FoodItemDetailsActivity.class);
+                intent.putExtra("data", foodItemsArrayList.get(position));
                 context.startActivity(intent);
             }
         });

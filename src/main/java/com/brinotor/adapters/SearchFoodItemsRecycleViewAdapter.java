@@ -175,10 +175,10 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
                                 CartListDataBase cartListDataBase = new CartListDataBase(context);
                                 int cartCount = cartListDataBase.getProductCount(foodItemsArrayList.get(position).getProductId());
 
-                                // This cast fails unless the context is a MainActivity, though the
-                                // adapter is built with a SearchActivity.
+                                // The cart lives in MainActivity: back to it, with the cart open.
                                 if(cartCount > 1){
-                                    ((MainActivity)context).cartItemLayout.performClick();
+                                    context.startActivity(new Intent(context, MainActivity.class).putExtra("openCart", true)
+                                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                 }
                                 else {
                                     foodItemsFragment.updateProductCount(position,
