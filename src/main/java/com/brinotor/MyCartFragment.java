@@ -322,12 +322,14 @@ public class MyCartFragment extends Fragment {
             // delivery charge is included. Example: 200 payable, 10 tax, 10% code gives discount
             // 21.00 and a total of 189.00.
             discount = promoCodeDiscount * ((amountPayable + tax) / 100.0);
-            // A discount that would bring the total to zero or below is dropped: the discount is
-            // reset to 0 and isPromoCodeApplied is cleared, so the code is shown as removed below.
+            // A discount that would bring the total to zero or below is dropped: the discount and
+            // the code's own discount are reset to 0 and isPromoCodeApplied is cleared, so the code
+            // is shown as removed below and stays dropped on the next recalculation.
             if (amountPayable + tax - discount > 0) {
                 discountTextView.setText("- " + MainActivity.currency + " " + String.format("%.2f", discount));
             } else {
                 discount = 0.0;
+                promoCodeDiscount = 0;
                 Toast.makeText(getActivity(), "Sorry..! Promo code not valid", Toast.LENGTH_SHORT).show();
                 isPromoCodeApplied = false;
                 discountTextView.setText("- " + MainActivity.currency + " " + String.format("%.2f", discount));
@@ -339,6 +341,7 @@ public class MyCartFragment extends Fragment {
                 discountTextView.setText("- " + MainActivity.currency + " " + String.format("%.2f", promoCodeDiscount));
             } else {
                 discount = 0.0;
+                promoCodeDiscount = 0;
                 Toast.makeText(getActivity(), "Sorry..! Promo code not valid", Toast.LENGTH_SHORT).show();
                 isPromoCodeApplied = false;
                 discountTextView.setText("- " + MainActivity.currency + " " + String.format("%.2f", discount));
