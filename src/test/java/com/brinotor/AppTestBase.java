@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinotor.Utility.SharedPreferenceUtility;
 import com.brinotor.stub.StubServer;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.function.BooleanSupplier;
@@ -124,6 +127,29 @@ public abstract class AppTestBase {
     static void click(View list, int position, int id) {
         row(list, position).findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Selects the tab as a user would and returns its page, resumed. */
+    static Fragment page(MainActivity main, int position) {
+        ((TabLayout) main.findViewById(R.id.simpleTabLayout)).getTabAt(position).select();
+        shadowOf(getMainLooper()).idle();
+        return ((MainActivity.ViewPagerAdapter) main.viewPager.getAdapter()).getItem(position);
+    }
+
+    static RecyclerView list(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    static View header(MainActivity main) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The fragment shown in MainActivity's container. */
