@@ -1,6 +1,6 @@
 package com.brinotor.Retrofit;
 
-import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
@@ -17,15 +17,12 @@ public class Api {
     public static String BASE_URL = "http://127.0.0.1:8765";
 
     private static ApiInterface client;
-    private static String clientUrl;
 
     public static ApiInterface getClient() {
-        // Rebuilt only when the address setting changes.
-        if (client == null || !BASE_URL.equals(clientUrl)) {
-            clientUrl = BASE_URL;
+        if (client == null) {
             client = new RestAdapter.Builder()
                     .setEndpoint(BASE_URL)
-                    .setConverter(new GsonConverter(new GsonBuilder().create()))
+                    .setConverter(new GsonConverter(new Gson()))
                     .build()
                     .create(ApiInterface.class);
         }
