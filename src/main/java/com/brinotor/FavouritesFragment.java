@@ -272,11 +272,11 @@ public class FavouritesFragment extends Fragment {
     public void updateProductCount(int productPos, int veriantPos, int countVale) {
         Product productData = foodItemModelArrayList.get(productPos);
 
+        CartListDataBase cartListDataBase = new CartListDataBase(getActivity());
         // The new count starts from the stored one; the database calls below read the new value.
-        int count = new CartListDataBase(getActivity()).getIndividualProductVarientCount(productData.getProductId(), productData.getVariants().get(veriantPos).getVarientid());
+        int count = cartListDataBase.getIndividualProductVarientCount(productData.getProductId(), productData.getVariants().get(veriantPos).getVarientid());
         productData.getVariants().get(veriantPos).setVarientCount(count + countVale);
         foodItemModelArrayList.set(productPos, productData);
-        CartListDataBase cartListDataBase = new CartListDataBase(getActivity());
         boolean temp = cartListDataBase.CheckIsDataAlreadyInDBorNot(foodItemModelArrayList.get(productPos).getProductId(),
                 foodItemModelArrayList.get(productPos).getVariants().get(veriantPos).getVarientid());
 

@@ -223,10 +223,10 @@ public class FoodItemsFragment extends Fragment {
     public void updateProductCount(int adapterPosition, int foodItemVariantPosition, int itemCount) {
 
         Product productModel = foodItemModelArrayList.get(adapterPosition);
-        productModel.getVariants().get(foodItemVariantPosition).setVarientCount(new CartListDataBase(getActivity()).getIndividualProductVarientCount(productModel.getProductId(), productModel.getVariants().get(foodItemVariantPosition).getVarientid()) + itemCount);
+        CartListDataBase cartListDataBase = new CartListDataBase(getActivity());
+        productModel.getVariants().get(foodItemVariantPosition).setVarientCount(cartListDataBase.getIndividualProductVarientCount(productModel.getProductId(), productModel.getVariants().get(foodItemVariantPosition).getVarientid()) + itemCount);
         foodItemModelArrayList.set(adapterPosition, productModel);
 
-        CartListDataBase cartListDataBase = new CartListDataBase(getActivity());
         // A row is keyed by product id plus variant id, so each variant of a product is its own
         // cart entry.
         if (cartListDataBase.CheckIsDataAlreadyInDBorNot(foodItemModelArrayList.get(adapterPosition).getProductId(), foodItemModelArrayList.get(adapterPosition).getVariants().get(foodItemVariantPosition).getVarientid())) {

@@ -235,12 +235,11 @@ public class SearchActivity extends AppCompatActivity {
     public void updateProductCount(int position, int selectedVarientPos, int updateCount){
 
         Product filterProduct = foodItemModelArrayList.get(position);
+        CartListDataBase cartListDataBase = new CartListDataBase(this);
         // The count changes on the shared Product object, which is the same instance held in the
         // cached product list, so the change shows wherever that list is used.
-        filterProduct.getVariants().get(selectedVarientPos).setVarientCount(new CartListDataBase(this).getIndividualProductVarientCount(filterProduct.getProductId(), filterProduct.getVariants().get(selectedVarientPos).getVarientid())+updateCount);
+        filterProduct.getVariants().get(selectedVarientPos).setVarientCount(cartListDataBase.getIndividualProductVarientCount(filterProduct.getProductId(), filterProduct.getVariants().get(selectedVarientPos).getVarientid())+updateCount);
         foodItemModelArrayList.set(position,filterProduct);
-
-        CartListDataBase cartListDataBase = new CartListDataBase(this);
 
         // A row for this product and variant pair is updated or deleted when it already exists,
         // and inserted otherwise.
