@@ -9,13 +9,12 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -192,7 +191,6 @@ public class StubServer {
             case "/address":
                 return address(f, user);
             case "/register": {
-                r = new JsonObject();
                 if (find(users, "mobile", f.get("mobile")) != null) {
                     r.addProperty("Success", "false");
                     r.addProperty("Message", "This mobile number is already registered");
@@ -210,9 +208,8 @@ public class StubServer {
                 return r;
             }
             case "/confirm":
-                user = find(users, "mobile", f.get("mobile"));
-                if (user == null || !user.has("otp") || !user.get("otp").getAsString().equals(f.get("otp")))
-                    return result(false, "Invalid code");
+                user = withCode(f);
+                if (user == null) return result(false, "Invalid code");
                 user.addProperty("verified", true);
                 return signedIn(user, "Account verified");
             case "/login":
@@ -228,9 +225,8 @@ public class StubServer {
                 r.addProperty("otp", sendCode(user));
                 return r;
             case "/new_password":
-                user = find(users, "mobile", f.get("mobile"));
-                if (user == null || !user.has("otp") || !user.get("otp").getAsString().equals(f.get("otp")))
-                    return result(false, "Invalid code");
+                user = withCode(f);
+                if (user == null) return result(false, "Invalid code");
                 user.addProperty("password", f.get("password"));
                 user.remove("otp");
                 return result(true, "Password changed");
@@ -326,6 +322,14 @@ public class StubServer {
         return code;
     }
 
+    /**
+     * The user of the form's mobile when the form's otp is the code last sent to it, else null.
+     */
+    private JsonObject withCode(Map<String, String> f) {
+        JsonObject user = find(users, "mobile", f.get("mobile"));
+        return user != null && user.has("otp") && user.get("otp").getAsString().equals(f.get("otp")) ? user : null;
+    }
+
     private static JsonObject signedIn(JsonObject user, String message) {
         JsonObject r = result(true, message);
         for (String k : new String[]{"userid", "name", "mobile"}) r.add(k, user.get(k));
@@ -388,12 +392,9 @@ public class StubServer {
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        InputStream in = exchange.getRequestBody();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> f = new HashMap<>();
-        for (String pair : body.toString("UTF-8").split("&")) {
+        for (String pair : body.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
