@@ -168,6 +168,20 @@ public class CartListDataBase {
 
 
     /**
+     * The position in the product's variants of the first one with a count in the cart, or 0 when
+     * none has; e.g. with only the second variant in the cart, 1.
+     */
+    public int getCartVarientPosition(Product product) {
+        for (int i = 0; i < product.getVariants().size(); i++) {
+            if (getIndividualProductVarientCount(product.getProductId(), product.getVariants().get(i).getVarientid()) > 0) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+
+    /**
      * Sums VARIENT_COUNT over all variants of the product; e.g. rows with counts 2 and 3 give 5.
      */
     public int getProductVarientsCount(String productid) {
