@@ -39,6 +39,7 @@ import com.brinotor.datamodel.RestaurantDetailResponse;
 import com.brinotor.datamodel.Variants;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -310,9 +311,10 @@ public class MyCartFragment extends Fragment {
         }
 
         // Tax is rounded to two decimals before it is shown or added, so the total is built from
-        // the same tax figure the user sees. If getTax() is empty, tax keeps its previous value,
+        // the same tax figure the user sees; the rounding is formatted with a point whatever the
+        // device's locale, so it parses back. If getTax() is empty, tax keeps its previous value,
         // which is 0 on first use.
-        tax = Double.parseDouble(String.format("%.2f", tax));
+        tax = Double.parseDouble(String.format(Locale.US, "%.2f", tax));
         gSTTextView.setText(MainActivity.currency + " " + String.format("%.2f", tax));
 
         double discount = promoCodeDiscount;
@@ -376,9 +378,9 @@ public class MyCartFragment extends Fragment {
         double dPayableCartAmount = amountPayable + tax - discount;
 
         // totalAmountPayable is the formatted string that is later parsed for the minimum-order
-        // check and passed on as "payableAmount". It is null until this method has run at least
-        // once.
-        totalAmountPayable = String.format("%.2f", dPayableCartAmount);
+        // check and passed on as "payableAmount", so it has a decimal point in every locale. It is
+        // null until this method has run at least once.
+        totalAmountPayable = String.format(Locale.US, "%.2f", dPayableCartAmount);
         totalAmountTextView.setText(totalAmountPayable);
     }
 

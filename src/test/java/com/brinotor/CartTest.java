@@ -17,6 +17,8 @@ import com.brinotor.datamodel.Product;
 import com.brinotor.datamodel.PromoCodesModel;
 import com.google.gson.Gson;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -123,6 +125,23 @@ public class CartTest extends AppTestBase {
         pickPromo(main, cart, 0, new Gson().fromJson("{promocode_id:'3',promocode:'OLD20',offer_type:'2',amount:'20'}", PromoCodesModel.class));
         assertEquals("APPLY COUPON", text(v, R.id.txtPromocodeTitle));
         assertEquals("588.00", text(v, R.id.totalAmountTextView));
+    }
+
+    @Test
+    public void aCommaLocaleStillPricesTheCartAndGoesOnToPayment() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            signIn();
+            MainActivity main = openMain(0);
+            MyCartFragment cart = openCart(main);
+            assertEquals("588.00", text(cart.getView(), R.id.totalAmountTextView));
+            cart.getView().findViewById(R.id.continueButton).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals("Amount payable: \u20b9 588.00", text(shown(main).getView(), R.id.payableAmountTextView));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Taps the cart's coupon entry, applies the code at that row of the list (or sends another) and hands the result back. */
