@@ -7,7 +7,10 @@ import com.brinotor.database.CartListDataBase;
 import com.brinotor.datamodel.Product;
 import com.brinotor.datamodel.Variants;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class BranchRulesTest extends AppTestBase {
 
@@ -34,6 +37,17 @@ public class BranchRulesTest extends AppTestBase {
         branches.findViewById(R.id.proceedButton).performClick();
         next(branches, MainActivity.class);
         assertSaved("1", "");
+    }
+
+    @Test
+    public void theMainScreenOpensWithoutALoadedCategoryList() throws Exception {
+        openMain(0);
+        // as after the app's process was restarted under the main screen
+        SplashScreenActivity.categoryListResponseData = null;
+        SplashScreenActivity.recommendedProductList = new ArrayList<>();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.viewPager.getAdapter() != null);
+        assertEquals(0, main.viewPager.getAdapter().getCount());
     }
 
     private void assertSaved(String status, String message) {
