@@ -17,6 +17,7 @@ import com.brinotor.datamodel.Product;
 import com.brinotor.datamodel.PromoCodesModel;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -142,6 +143,23 @@ public class CartTest extends AppTestBase {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void closingTheCartRefreshesAFirstPageThatIsACategory() throws Exception {
+        signIn();
+        openMain(0);
+        // no recommendations: page 0 is the first category, Starters
+        SplashScreenActivity.recommendedProductList = new ArrayList<>();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.viewPager.getAdapter() != null);
+        RecyclerView starters = list(page(main, 0), R.id.foodItemsRecycleView);
+        assertEquals("1", text(row(starters, 1), R.id.productCountText));
+
+        MyCartFragment cart = openCart(main);
+        click(cart.getView().findViewById(R.id.cartItemsRecycleView), 0, R.id.plus_image);
+        main.onBackPressed();
+        assertEquals("2", text(row(starters, 1), R.id.productCountText));
     }
 
     /** Taps the cart's coupon entry, applies the code at that row of the list (or sends another) and hands the result back. */
