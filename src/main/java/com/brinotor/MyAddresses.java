@@ -362,6 +362,7 @@ public class MyAddresses extends Fragment implements View.OnClickListener {
                         pDialog.dismiss();
                         if (addressModel.getSuccess().equalsIgnoreCase("true")) {
                             addressModelList.clear();
+                            addressesAdapter.notifyDataSetChanged();
                             fullAddressEdt.setText("");
                             addressLatitude = 0.0;
                             addressLongitude = 0.0;
