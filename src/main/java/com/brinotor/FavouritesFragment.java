@@ -160,11 +160,8 @@ public class FavouritesFragment extends Fragment {
                                 for (int g = 0; g < wishlistResponse.getProducts().size(); g++) {
                                     foodItemModelArrayList.add(wishlistResponse.getProducts().get(g));
                                 }
-                                // The empty-state layout is only ever shown here, never hidden
-                                // again.
-                                if (foodItemModelArrayList.size() == 0) {
-                                    noItemLayout.setVisibility(View.VISIBLE);
-                                }
+                                // The empty-state layout shows exactly when nothing is listed.
+                                noItemLayout.setVisibility(foodItemModelArrayList.size() == 0 ? View.VISIBLE : View.GONE);
 
                                 foodItemsRecycleViewAdapter.notifyDataSetChanged();
                             } else {
