@@ -132,7 +132,7 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void searchProducts(String searchText){
         foodItemModelArrayList.clear();
-        if (searchText.length()>1){
+        if (searchText.trim().length()>1){
             for (int i = 0 ; i < SplashScreenActivity.allProductsData.size() ; i++){
 
                 // Match is case-insensitive substring on the product name; only the query is
