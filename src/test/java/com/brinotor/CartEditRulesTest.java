@@ -85,6 +85,17 @@ public class CartEditRulesTest extends AppTestBase {
         openedCart(shadowOf(search).getNextStartedActivity());
     }
 
+    @Test
+    public void minusOnAProductWhoseOneCartRowIsItsSecondVariantTakesThatRowOff() throws Exception {
+        signIn();
+        MainActivity main = openMain(0);
+        CartListDataBaseTest.put(app, "4", "402", "260", 1, "1");
+        click(list(page(main, 2), R.id.foodItemsRecycleView), 0, R.id.minus_image);
+        CartListDataBase db = new CartListDataBase(app);
+        assertFalse(db.CheckIsDataAlreadyInDBorNot("4", "402"));
+        assertFalse(db.CheckIsDataAlreadyInDBorNot("4", "401"));
+    }
+
     private static Intent openedCart(Intent started) {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("openCart", false));

@@ -110,7 +110,7 @@ public class FavouritesRecycleViewAdapter extends RecyclerView.Adapter<Favourite
                     if (new CartListDataBase(context).getProductCount(foodItemsArrayList.get(position).getProductId()) > 1) {
                         ((MainActivity) context).cartItemLayout.performClick();
                     } else {
-                        foodItemsFragment.updateProductCount(position, 0, -1);
+                        foodItemsFragment.updateProductCount(position, cartListDataBase.getCartVarientPosition(foodItemsArrayList.get(position)), -1);
                     }
                 } else {
                     // Decrements only when at least one unit is in the cart, so the count never

@@ -145,13 +145,14 @@ public class FoodItemsRecycleViewAdapter extends RecyclerView.Adapter<FoodItemsR
                 } else {
                     // For multi-variant products, getProductCount above 1 means several cart
                     // entries could be decremented, so the cart screen is opened instead. This
-                    // requires the context to be MainActivity.
+                    // requires the context to be MainActivity. With one entry, its variant is
+                    // decremented.
                     if (foodItemsArrayList.get(i).getVariants() != null && foodItemsArrayList.get(i).getVariants().size() > 1) {
                         CartListDataBase cartListDataBase = new CartListDataBase(context);
                         if (cartListDataBase.getProductCount(foodItemsArrayList.get(i).getProductId()) > 1) {
                             ((MainActivity) context).cartItemLayout.performClick();
                         } else {
-                            foodItemsFragment.updateProductCount(i, 0, -1);
+                            foodItemsFragment.updateProductCount(i, cartListDataBase.getCartVarientPosition(foodItemsArrayList.get(i)), -1);
                         }
                     } else {
                         // Single variant: decrement only when at least one is in the cart, so the

@@ -150,13 +150,13 @@ public class FoodRecommendedRecycleViewAdapter extends RecyclerView.Adapter<Food
                     ((Activity) context).startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     // This needs the context to be MainActivity when the product has more than one
-                    // cart entry; otherwise the one entry is decremented directly.
+                    // cart entry; otherwise the one entry's variant is decremented directly.
                     if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() > 1) {
                         // Several variants in the cart: open the cart instead of guessing which one to decrement
                         if (new CartListDataBase(context).getProductCount(foodItemsArrayList.get(position).getProductId()) > 1) {
                             ((MainActivity) context).cartItemLayout.performClick();
                         } else {
-                            foodItemsFragment.updateProductCount(position, 0, -1);
+                            foodItemsFragment.updateProductCount(position, cartListDataBase.getCartVarientPosition(foodItemsArrayList.get(position)), -1);
                         }
                     } else {
                         // Only decrements when the cart holds at least one, so the count never

@@ -171,7 +171,7 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
 
                                 // Multi-variant removal checks the product's total count: above
                                 // one the cart is opened so the user can choose which variant to
-                                // remove.
+                                // remove; with one, the variant it holds is decremented.
                                 CartListDataBase cartListDataBase = new CartListDataBase(context);
                                 int cartCount = cartListDataBase.getProductCount(foodItemsArrayList.get(position).getProductId());
 
@@ -182,7 +182,7 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
                                 }
                                 else {
                                     foodItemsFragment.updateProductCount(position,
-                                            0,
+                                            cartListDataBase.getCartVarientPosition(foodItemsArrayList.get(position)),
                                             -1);
                                 }
 
