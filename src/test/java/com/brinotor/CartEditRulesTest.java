@@ -96,6 +96,16 @@ public class CartEditRulesTest extends AppTestBase {
         assertFalse(db.CheckIsDataAlreadyInDBorNot("4", "401"));
     }
 
+    @Test
+    public void plusOnAProductWithoutVariantsAddsNothing() throws Exception {
+        signIn();
+        MainActivity main = openMain(0);
+        SplashScreenActivity.recommendedProductList.add(ListRowsTest.withoutVariants("Chef's Special"));
+        main.refreshCurrentFragment();
+        click(list(page(main, 0), R.id.foodItemsRecycleView), 3, R.id.plus_image);
+        assertEquals(0, new CartListDataBase(app).getProductCount("99"));
+    }
+
     private static Intent openedCart(Intent started) {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("openCart", false));

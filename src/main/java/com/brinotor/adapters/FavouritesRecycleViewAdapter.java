@@ -95,8 +95,10 @@ public class FavouritesRecycleViewAdapter extends RecyclerView.Adapter<Favourite
                 if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.
                         get(position).getVariants().size() > 1) {
                     foodItemsFragment.showReferalSnackbar(position);
-                } else {
-                    // A single variant or none adds one of variant index 0 straight away.
+                } else if (foodItemsArrayList.get(position).getVariants() != null
+                        && foodItemsArrayList.get(position).getVariants().size() == 1) {
+                    // A single variant adds one of variant index 0 straight away; with none there
+                    // is nothing to add.
                     foodItemsFragment.updateProductCount(position, 0, 1);
                 }
             }

@@ -127,7 +127,7 @@ public class FoodItemsRecycleViewAdapter extends RecyclerView.Adapter<FoodItemsR
                     if (foodItemsArrayList.get(i).getVariants() != null && foodItemsArrayList.get(i).getVariants().size() > 1) {
                         foodItemsFragment.showReferalSnackbar(i);
                     }
-                    else {
+                    else if (foodItemsArrayList.get(i).getVariants() != null && foodItemsArrayList.get(i).getVariants().size() == 1) {
 
                         foodItemsFragment.updateProductCount(i, 0, 1);
 

@@ -137,7 +137,7 @@ public class FoodRecommendedRecycleViewAdapter extends RecyclerView.Adapter<Food
                     // rather than adding a default variant.
                     if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() > 1) {
                         foodItemsFragment.showReferalSnackbar(position);
-                    } else {
+                    } else if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() == 1) {
                         foodItemsFragment.updateProductCount(position, 0, 1);
                     }
                 }

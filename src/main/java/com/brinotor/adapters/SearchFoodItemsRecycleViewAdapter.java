@@ -155,7 +155,7 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
                         // Several variants need a choice, so the activity is asked to show one
                         // rather than adding directly.
                         foodItemsFragment.showReferalSnackbar(position);
-                    } else {
+                    } else if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() == 1) {
                         // The arguments are position, 0 and +1; the minus handler uses -1.
                         foodItemsFragment.updateProductCount(position, 0, 1);
                     }
