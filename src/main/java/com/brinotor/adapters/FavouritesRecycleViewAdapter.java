@@ -58,7 +58,7 @@ public class FavouritesRecycleViewAdapter extends RecyclerView.Adapter<Favourite
             holder.productImageView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_non_veg));
         }
         // Items with several variants show the first variant's price and keep the customizable
-        // label; a single variant hides the label.
+        // label; a single variant hides the label; with none the price is cleared.
         if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.
                 get(position).getVariants().size() > 1) {
             holder.discountPriceTextView.setText("\u20B9 " + foodItemsArrayList.
@@ -69,6 +69,7 @@ public class FavouritesRecycleViewAdapter extends RecyclerView.Adapter<Favourite
                     foodItemsArrayList.get(position).getVariants().get(0).getVarprice());
             holder.customizableTextView.setVisibility(View.GONE);
         } else {
+            holder.discountPriceTextView.setText("");
             holder.customizableTextView.setVisibility(View.GONE);
         }
         // A cart count of zero or less hides the minus button and blanks the count, with wider

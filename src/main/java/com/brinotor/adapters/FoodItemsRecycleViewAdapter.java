@@ -77,7 +77,7 @@ public class FoodItemsRecycleViewAdapter extends RecyclerView.Adapter<FoodItemsR
         viewHolder.productImageView.setPadding((int) context.getResources().getDimension(R.dimen._10sdp), (int) context.getResources().getDimension(R.dimen._10sdp), (int) context.getResources().getDimension(R.dimen._10sdp), (int) context.getResources().getDimension(R.dimen._10sdp));
         // With more than one variant the first variant's price is shown and the customizable label
         // stays visible. With exactly one variant the label is hidden. With none the price text is
-        // left as it is and the label is hidden.
+        // cleared and the label is hidden.
         if (foodItemsArrayList.get(i).getVariants() != null && foodItemsArrayList.get(i).getVariants().size() > 1) {
             viewHolder.discountPriceTextView.setText("\u20B9 " + foodItemsArrayList.get(i).getVariants().get(0).getVarprice());
         } else if (foodItemsArrayList.get(i).getVariants() != null && foodItemsArrayList.get(i).getVariants().size() == 1){
@@ -86,6 +86,7 @@ public class FoodItemsRecycleViewAdapter extends RecyclerView.Adapter<FoodItemsR
         }
         else
         {
+            viewHolder.discountPriceTextView.setText("");
             viewHolder.customizableTextView.setVisibility(View.GONE);
         }
         // Adding is allowed only when the product is "Available" and restaurant_status is not "2".

@@ -87,13 +87,14 @@ public class FoodRecommendedRecycleViewAdapter extends RecyclerView.Adapter<Food
         }
         // With more than one variant the first variant's price is shown as the starting price and
         // the customizable label stays visible; with exactly one it is hidden; with null or empty
-        // variants no price is set here.
+        // variants the price is cleared.
         if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() > 1) {
             holder.discountPriceTextView.setText("₹ " + foodItemsArrayList.get(position).getVariants().get(0).getVarprice());
         } else if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() == 1) {
             holder.discountPriceTextView.setText("₹ " + foodItemsArrayList.get(position).getVariants().get(0).getVarprice());
             holder.customizableTextView.setVisibility(View.GONE);
         } else {
+            holder.discountPriceTextView.setText("");
             holder.customizableTextView.setVisibility(View.GONE);
         }
         // A count of zero or less shows the "Add" hint with wider left padding and hides the minus

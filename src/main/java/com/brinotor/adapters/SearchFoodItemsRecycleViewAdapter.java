@@ -106,13 +106,14 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
 
 
         // With several variants the first variant's price is shown and the customizable label
-        // stays; with one the label is hidden; with none the price text is left as it was.
+        // stays; with one the label is hidden; with none the price text is cleared.
         if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() > 1) {
             holder.discountPriceTextView.setText("₹ " + foodItemsArrayList.get(position).getVariants().get(0).getVarprice());
         } else if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() == 1) {
             holder.discountPriceTextView.setText("\u20b9 " + foodItemsArrayList.get(position).getVariants().get(0).getVarprice());
             holder.customizableTextView.setVisibility(View.GONE);
         } else {
+            holder.discountPriceTextView.setText("");
             holder.customizableTextView.setVisibility(View.GONE);
         }
 
