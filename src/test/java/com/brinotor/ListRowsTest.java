@@ -33,6 +33,16 @@ public class ListRowsTest extends AppTestBase {
     }
 
     @Test
+    public void aReusedRowShowsTheCustomizableLabelOfAProductWithVariants() throws Exception {
+        MainActivity main = openMain(0);
+        // Main Course: Veg Biryani (two variants), Butter Chicken (one); Recommended: Paneer Tikka (one), Veg Biryani
+        View mains = reuse(list(page(main, 2), R.id.foodItemsRecycleView), 1, 0);
+        assertEquals(View.VISIBLE, mains.findViewById(R.id.customizableTextView).getVisibility());
+        View recommended = reuse(list(page(main, 0), R.id.foodItemsRecycleView), 0, 1);
+        assertEquals(View.VISIBLE, recommended.findViewById(R.id.customizableTextView).getVisibility());
+    }
+
+    @Test
     public void aReusedRowShowsNoPriceForAProductWithoutVariants() throws Exception {
         MainActivity main = openMain(0);
         SplashScreenActivity.recommendedProductList.add(withoutVariants("Chef's Special"));

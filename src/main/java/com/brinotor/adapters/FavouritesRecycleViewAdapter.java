@@ -57,12 +57,13 @@ public class FavouritesRecycleViewAdapter extends RecyclerView.Adapter<Favourite
         } else {
             holder.productImageView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_non_veg));
         }
-        // Items with several variants show the first variant's price and keep the customizable
+        // Items with several variants show the first variant's price and the customizable
         // label; a single variant hides the label; with none the price is cleared.
         if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.
                 get(position).getVariants().size() > 1) {
             holder.discountPriceTextView.setText("\u20B9 " + foodItemsArrayList.
                     get(position).getVariants().get(0).getVarprice());
+            holder.customizableTextView.setVisibility(View.VISIBLE);
         } else if (foodItemsArrayList.get(position).getVariants() != null
                 && foodItemsArrayList.get(position).getVariants().size() == 1) {
             holder.discountPriceTextView.setText("\u20B9 " +

@@ -76,10 +76,11 @@ public class FoodItemsRecycleViewAdapter extends RecyclerView.Adapter<FoodItemsR
         }
         viewHolder.productImageView.setPadding((int) context.getResources().getDimension(R.dimen._10sdp), (int) context.getResources().getDimension(R.dimen._10sdp), (int) context.getResources().getDimension(R.dimen._10sdp), (int) context.getResources().getDimension(R.dimen._10sdp));
         // With more than one variant the first variant's price is shown and the customizable label
-        // stays visible. With exactly one variant the label is hidden. With none the price text is
+        // is shown. With exactly one variant the label is hidden. With none the price text is
         // cleared and the label is hidden.
         if (foodItemsArrayList.get(i).getVariants() != null && foodItemsArrayList.get(i).getVariants().size() > 1) {
             viewHolder.discountPriceTextView.setText("\u20B9 " + foodItemsArrayList.get(i).getVariants().get(0).getVarprice());
+            viewHolder.customizableTextView.setVisibility(View.VISIBLE);
         } else if (foodItemsArrayList.get(i).getVariants() != null && foodItemsArrayList.get(i).getVariants().size() == 1){
             viewHolder.discountPriceTextView.setText("\u20B9 " + foodItemsArrayList.get(i).getVariants().get(0).getVarprice());
             viewHolder.customizableTextView.setVisibility(View.GONE);

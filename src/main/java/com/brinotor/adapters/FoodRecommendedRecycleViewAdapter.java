@@ -86,10 +86,11 @@ public class FoodRecommendedRecycleViewAdapter extends RecyclerView.Adapter<Food
             Log.d("exception", e.toString());
         }
         // With more than one variant the first variant's price is shown as the starting price and
-        // the customizable label stays visible; with exactly one it is hidden; with null or empty
+        // the customizable label is shown; with exactly one it is hidden; with null or empty
         // variants the price is cleared.
         if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() > 1) {
             holder.discountPriceTextView.setText("₹ " + foodItemsArrayList.get(position).getVariants().get(0).getVarprice());
+            holder.customizableTextView.setVisibility(View.VISIBLE);
         } else if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() == 1) {
             holder.discountPriceTextView.setText("₹ " + foodItemsArrayList.get(position).getVariants().get(0).getVarprice());
             holder.customizableTextView.setVisibility(View.GONE);

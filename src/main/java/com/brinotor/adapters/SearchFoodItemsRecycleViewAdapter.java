@@ -106,9 +106,10 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
 
 
         // With several variants the first variant's price is shown and the customizable label
-        // stays; with one the label is hidden; with none the price text is cleared.
+        // too; with one the label is hidden; with none the price text is cleared.
         if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() > 1) {
             holder.discountPriceTextView.setText("₹ " + foodItemsArrayList.get(position).getVariants().get(0).getVarprice());
+            holder.customizableTextView.setVisibility(View.VISIBLE);
         } else if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() == 1) {
             holder.discountPriceTextView.setText("\u20b9 " + foodItemsArrayList.get(position).getVariants().get(0).getVarprice());
             holder.customizableTextView.setVisibility(View.GONE);
