@@ -87,9 +87,9 @@ public class CartListDataBase {
         String Query= "Select * from " + CART_LIST_TABLE + " where " + PRODUCT_ID + " = ? And "+VARIENT_ID+" = ?";
 
         Cursor cur= db.rawQuery(Query, new String[]{String.valueOf(productid), String.valueOf(varientid)});
-        // When no row matches, this returns without calling CloseDataBase.
         if(cur.getCount() <= 0){
             cur.close();
+            CloseDataBase();
             return false;
         }
         else {
