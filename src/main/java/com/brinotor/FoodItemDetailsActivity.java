@@ -162,8 +162,8 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
                     startActivity(new Intent(FoodItemDetailsActivity.this, LoginActivity.class));
                 } else {
                     // For multi-variant products, more than one cart entry opens the cart screen
-                    // so the user picks what to remove there. Otherwise one is taken off variant
-                    // 0.
+                    // so the user picks what to remove there. One entry loses one of the variant
+                    // it holds; with none nothing changes.
                     if (product.getVariants()!=null && product.getVariants().size()>1) {
                         CartListDataBase cartListDataBase=new CartListDataBase(FoodItemDetailsActivity.this);
                         int count=cartListDataBase.getProductCount(product.getProductId());
@@ -172,9 +172,9 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
                             startActivity(new Intent(FoodItemDetailsActivity.this, MainActivity.class).putExtra("openCart", true)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                         }
-                        else
+                        else if (count == 1)
                         {
-                            updateProductCount(0,-1);
+                            updateProductCount(cartListDataBase.getCartVarientPosition(product),-1);
                         }
                     } else {
                         // Single-variant products only decrement while the database holds at least

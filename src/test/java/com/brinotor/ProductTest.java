@@ -1,6 +1,7 @@
 package com.brinotor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -35,6 +36,24 @@ public class ProductTest extends AppTestBase {
         details.findViewById(R.id.minus_image).performClick();
         assertEquals(0, cart.getIndividualProductVarientCount("1", "101"));
         assertEquals(false, cart.CheckIsDataAlreadyInDBorNot("1", "101"));
+    }
+
+    @Test
+    public void detailsMinusOnAMultiVariantProductTakesOffTheVariantInTheCartOnly() throws Exception {
+        signIn();
+        MainActivity main = openMain(0);
+        RecyclerView mains = list(page(main, 2), R.id.foodItemsRecycleView);
+        CartListDataBase cart = new CartListDataBase(app);
+
+        click(mains, 0, R.id.list_click_layout);
+        next(main, FoodItemDetailsActivity.class).findViewById(R.id.minus_image).performClick();
+        assertFalse(cart.CheckIsDataAlreadyInDBorNot("4", "401"));
+
+        CartListDataBaseTest.put(app, "4", "402", "260", 1, "1");
+        click(mains, 0, R.id.list_click_layout);
+        next(main, FoodItemDetailsActivity.class).findViewById(R.id.minus_image).performClick();
+        assertFalse(cart.CheckIsDataAlreadyInDBorNot("4", "402"));
+        assertFalse(cart.CheckIsDataAlreadyInDBorNot("4", "401"));
     }
 
     @Test
