@@ -117,11 +117,11 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
 
         // With more than one variant the first variant's price is shown as the starting price and
         // the customizable label stays visible. With exactly one it is that variant's price and
-        // the label is hidden. With none there is no price and no label.
+        // the label is hidden. With none, or no variants list at all, there is no price and no label.
         if(product.getVariants()!=null && product.getVariants().size()>1){
             discountPriceTextView.setText("\u20B9" + " " + product.getVariants().get(0).getVarprice());
         }
-        else if (product.getVariants().size()==1){
+        else if (product.getVariants()!=null && product.getVariants().size()==1){
             discountPriceTextView.setText("\u20B9" + " " + product.getVariants().get(0).getVarprice());
             customizableTextView.setVisibility(View.GONE);
         }
@@ -131,7 +131,7 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
 
         // Seeds each variant's in-memory count from the cart database, so later plus and minus
         // steps build on what is already stored.
-        for (int i = 0; i < product.getVariants().size(); i++) {
+        for (int i = 0; product.getVariants()!=null && i < product.getVariants().size(); i++) {
 
             product.getVariants().get(i).setVarientCount(cartListDataBase.getIndividualProductVarientCount(product.getProductId(), product.getVariants().get(i).getVarientid()));
         }
@@ -146,9 +146,10 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
                 } else {
                     // Multi-variant products open the variant picker, since one tap cannot say
                     // which variant to add; single-variant products add one of variant 0 directly.
+                    // A product without variants has nothing to add.
                     if (product.getVariants()!=null && product.getVariants().size()>1) {
                         showReferalSnackbar();
-                    } else {
+                    } else if (product.getVariants()!=null && product.getVariants().size()==1) {
                         updateProductCount(0,1);
                     }
                 }

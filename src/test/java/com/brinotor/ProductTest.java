@@ -3,6 +3,7 @@ package com.brinotor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -12,8 +13,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinotor.database.CartListDataBase;
+import com.brinotor.datamodel.Product;
+import com.brinotor.datamodel.Variants;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProductTest extends AppTestBase {
@@ -54,6 +61,23 @@ public class ProductTest extends AppTestBase {
         next(main, FoodItemDetailsActivity.class).findViewById(R.id.minus_image).performClick();
         assertFalse(cart.CheckIsDataAlreadyInDBorNot("4", "402"));
         assertFalse(cart.CheckIsDataAlreadyInDBorNot("4", "401"));
+    }
+
+    @Test
+    public void detailsOpenForAProductWithoutVariantsAndPlusAddsNothing() {
+        signIn();
+        Product chai = new Product();
+        chai.setProductId("9");
+        chai.setProductName("Masala Chai");
+        chai.setStatus("Available");
+        for (ArrayList<Variants> variants : Arrays.asList(null, new ArrayList<Variants>())) {
+            chai.setVariants(variants);
+            FoodItemDetailsActivity details = Robolectric.buildActivity(FoodItemDetailsActivity.class,
+                    new Intent(app, FoodItemDetailsActivity.class).putExtra("data", chai)).setup().get();
+            assertEquals("Masala Chai", text(details, R.id.productTitle));
+            details.findViewById(R.id.plus_image).performClick();
+            assertEquals(0, new CartListDataBase(app).getProductCount("9"));
+        }
     }
 
     @Test
