@@ -107,7 +107,7 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
 
     private void setRestaurantDetails() {
 
-        String phone = "";
+        String phone = null;
         for (int i = 0; i < SplashScreenActivity.restaurantDetailResponseData.getBranchdata().size(); i++) {
             if (SharedPreferenceUtility.getSavedUserData(getActivity(), "selectedBranchId").equalsIgnoreCase(SplashScreenActivity.restaurantDetailResponseData.getBranchdata().get(i).getRestaurent_branch_id())) {
                 phone = SplashScreenActivity.restaurantDetailResponseData.getBranchdata().get(i).getPhone();
@@ -347,7 +347,7 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
 
     private void call() {
 
-        String phone = "";
+        String phone = null;
         for (int i = 0; i < SplashScreenActivity.restaurantDetailResponseData.getBranchdata().size(); i++) {
             if (SharedPreferenceUtility.getSavedUserData(getActivity(), "selectedBranchId").equalsIgnoreCase(SplashScreenActivity.restaurantDetailResponseData.getBranchdata().get(i).getRestaurent_branch_id())) {
                 phone = SplashScreenActivity.restaurantDetailResponseData.getBranchdata().get(i).getPhone();

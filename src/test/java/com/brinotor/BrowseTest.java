@@ -11,12 +11,14 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brinotor.Utility.SharedPreferenceUtility;
 import com.brinotor.database.CartListDataBase;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class BrowseTest extends AppTestBase {
 
@@ -71,6 +73,19 @@ public class BrowseTest extends AppTestBase {
         RecyclerView products = list(shown, R.id.foodItemsRecycleView);
         assertEquals(3, products.getAdapter().getItemCount());
         assertEquals("Veg Biryani", text(row(products, 0), R.id.productTitle));
+    }
+
+    @Test
+    public void homeTabShowsAndDialsTheRestaurantPhoneWhenTheSavedBranchIsNotListed() throws Exception {
+        openMain(0);
+        SharedPreferenceUtility.saveUserData(app, "selectedBranchId", "9");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.viewPager.getAdapter() != null);
+        Fragment home = page(main, 0);
+
+        assertEquals("+91 80 4000 0000", text(home.getView(), R.id.phoneNo));
+        home.getView().findViewById(R.id.contactLayout).performClick();
+        assertEquals("tel:+91 80 4000 0000", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
