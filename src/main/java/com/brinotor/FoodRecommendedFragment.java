@@ -142,6 +142,7 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
 
         rootView.findViewById(R.id.distanceLayout).setOnClickListener(this);
         rootView.findViewById(R.id.contactLayout).setOnClickListener(this);
+        rootView.findViewById(R.id.viewDistanceLayout).setOnClickListener(this);
     }
 
     @Override
@@ -315,8 +316,12 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
 
         latitude = Double.parseDouble(SharedPreferenceUtility.getSavedUserData(getActivity(), "userLatitude"));
         longitude = Double.parseDouble(SharedPreferenceUtility.getSavedUserData(getActivity(), "userLongitude"));
-        rootView.findViewById(R.id.viewDistanceLayout).setVisibility(View.GONE);
-        rootView.findViewById(R.id.distanceLayout).setVisibility(View.VISIBLE);
+        // The distance replaces the prompt only while a location permission is held, as in
+        // setRestaurantDetails.
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            rootView.findViewById(R.id.viewDistanceLayout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.distanceLayout).setVisibility(View.VISIBLE);
+        }
         try {
             Location userLocation = new Location("");
             userLocation.setLatitude(latitude);
