@@ -66,17 +66,14 @@ public class ProductTest extends AppTestBase {
     @Test
     public void detailsOpenForAProductWithoutVariantsAndPlusAddsNothing() {
         signIn();
-        Product chai = new Product();
-        chai.setProductId("9");
-        chai.setProductName("Masala Chai");
-        chai.setStatus("Available");
+        Product chai = ListRowsTest.withoutVariants("Masala Chai");
         for (ArrayList<Variants> variants : Arrays.asList(null, new ArrayList<Variants>())) {
             chai.setVariants(variants);
             FoodItemDetailsActivity details = Robolectric.buildActivity(FoodItemDetailsActivity.class,
                     new Intent(app, FoodItemDetailsActivity.class).putExtra("data", chai)).setup().get();
             assertEquals("Masala Chai", text(details, R.id.productTitle));
             details.findViewById(R.id.plus_image).performClick();
-            assertEquals(0, new CartListDataBase(app).getProductCount("9"));
+            assertEquals(0, new CartListDataBase(app).getProductCount("99"));
         }
     }
 
