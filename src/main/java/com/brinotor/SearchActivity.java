@@ -58,7 +58,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //noinspection ConstantConditions
@@ -66,11 +66,11 @@ public class SearchActivity extends AppCompatActivity {
         toolbar.setTitle("");
         toolbar.setSubtitle("");
 
-        containerLayout = (CoordinatorLayout) findViewById(R.id.containerLayout);
-        resultText = (AppCompatTextView) findViewById(R.id.resultText);
-        noItemLayout = (LinearLayout) findViewById(R.id.noItemLayout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        foodItemsRecycleView = (RecyclerView) findViewById(R.id.foodItemsRecycleView);
+        containerLayout = findViewById(R.id.containerLayout);
+        resultText = findViewById(R.id.resultText);
+        noItemLayout = findViewById(R.id.noItemLayout);
+        progressBar = findViewById(R.id.progressBar);
+        foodItemsRecycleView = findViewById(R.id.foodItemsRecycleView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         foodItemsRecycleView.setLayoutManager(mLayoutManager);
         foodItemsRecycleView.setHasFixedSize(false);
@@ -170,16 +170,16 @@ public class SearchActivity extends AppCompatActivity {
             referSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) referSnackbar.getView();
             snackbarLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            TextView textView = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+            TextView textView = snackbarLayout.findViewById(R.id.snackbar_text);
             textView.setVisibility(View.INVISIBLE);
             View snackView  = getLayoutInflater().inflate(R.layout.snackbar_varient_product, null);
 
-            RelativeLayout snackBarLayout = (RelativeLayout) snackView.findViewById(R.id.snackBarLayout);
-            AppCompatTextView productTitle = (AppCompatTextView) snackView.findViewById(R.id.productTitle);
-            AppCompatImageView productImageView = (AppCompatImageView) snackView.findViewById(R.id.productImageView);
-            RecyclerView varientRecycleView = (RecyclerView) snackView.findViewById(R.id.varientRecycleView);
-            LinearLayout addItem = (LinearLayout) snackView.findViewById(R.id.addItem);
-            AppCompatTextView itemTotalTextView = (AppCompatTextView) snackView.findViewById(R.id.itemTotalTextView);
+            RelativeLayout snackBarLayout = snackView.findViewById(R.id.snackBarLayout);
+            AppCompatTextView productTitle = snackView.findViewById(R.id.productTitle);
+            AppCompatImageView productImageView = snackView.findViewById(R.id.productImageView);
+            RecyclerView varientRecycleView = snackView.findViewById(R.id.varientRecycleView);
+            LinearLayout addItem = snackView.findViewById(R.id.addItem);
+            AppCompatTextView itemTotalTextView = snackView.findViewById(R.id.itemTotalTextView);
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             varientRecycleView.setLayoutManager(mLayoutManager);
