@@ -57,14 +57,14 @@ public class SelectBranchActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_branch);
 
-        errorText = (AppCompatTextView) findViewById(R.id.errorText);
-        internetNotAvailable = (LinearLayout) findViewById(R.id.internetNotAvailable);
-        contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
-        tryAgain = (AppCompatButton) findViewById(R.id.tryAgain);
-        messageTextView = (AppCompatTextView) findViewById(R.id.messageTextView);
-        restaurantClosed = (LinearLayout) findViewById(R.id.restaurantClosed);
-        okayButton = (AppCompatButton) findViewById(R.id.okayButton);
-        branchesRecycleView = (RecyclerView) findViewById(R.id.branchesRecycleView);
+        errorText = findViewById(R.id.errorText);
+        internetNotAvailable = findViewById(R.id.internetNotAvailable);
+        contentLayout = findViewById(R.id.contentLayout);
+        tryAgain = findViewById(R.id.tryAgain);
+        messageTextView = findViewById(R.id.messageTextView);
+        restaurantClosed = findViewById(R.id.restaurantClosed);
+        okayButton = findViewById(R.id.okayButton);
+        branchesRecycleView = findViewById(R.id.branchesRecycleView);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         branchesRecycleView.setLayoutManager(mLayoutManager);
@@ -109,12 +109,12 @@ public class SelectBranchActivity extends AppCompatActivity implements View.OnCl
 
 
     private void setPromotionsData() {
-        promotionsViewPager = (ViewPager) findViewById(R.id.promotionsViewPager);
+        promotionsViewPager = findViewById(R.id.promotionsViewPager);
         pramotionModelArrayList = new ArrayList<>();
         pramotionModelArrayList.add(new PramotionModel());
         promotionsPagerAdapter = new PromotionsPagerAdapter(getSupportFragmentManager(), pramotionModelArrayList);
         promotionsViewPager.setAdapter(promotionsPagerAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabDots);
+        TabLayout tabLayout = findViewById(R.id.tabDots);
         tabLayout.setupWithViewPager(promotionsViewPager, true);
 
         promotionsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
