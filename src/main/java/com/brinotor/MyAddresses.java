@@ -11,7 +11,6 @@ package com.brinotor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -328,7 +327,7 @@ public class MyAddresses extends Fragment implements View.OnClickListener {
             float maxDistance = Float.parseFloat(SplashScreenActivity.restaurantDetailResponseData.getMax_distance());
             if (distance <= maxDistance)
             {
-                fullAddressEdt.setText(((Address) selectedAddress.getAddressList().get(0)).getAddressLine(0));
+                fullAddressEdt.setText(selectedAddress.getAddressList().get(0).getAddressLine(0));
                 addressLatitude = selectedAddress.getLatitude();
                 addressLongitude = selectedAddress.getLongitude();
                 addNewAddressLayout.setVisibility(View.VISIBLE);

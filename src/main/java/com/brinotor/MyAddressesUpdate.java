@@ -11,7 +11,6 @@ package com.brinotor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -183,7 +182,7 @@ public class MyAddressesUpdate extends Fragment implements View.OnClickListener 
             float distance = getDistanceBetweenTwoLocations(selectedAddress.getLatitude(), selectedAddress.getLongitude());
             float maxDistance = Float.parseFloat(SplashScreenActivity.restaurantDetailResponseData.getMax_distance());
             if (distance <= maxDistance) {
-                fullAddressEdt.setText(((Address) selectedAddress.getAddressList().get(0)).getAddressLine(0));
+                fullAddressEdt.setText(selectedAddress.getAddressList().get(0).getAddressLine(0));
                 addressLatitude = selectedAddress.getLatitude();
                 addressLongitude = selectedAddress.getLongitude();
                 addNewAddressLayout.setVisibility(View.VISIBLE);
