@@ -151,7 +151,7 @@ public class ChoosePaymentMethodFragment extends Fragment {
                             mainActivity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             mainActivity.loadFragment(new MyOrdersFragment(), true);
                         } else {
-                            Config.showCustomAlertDialog(getActivity(), "Place Order", ordersResponse.getMessage(), 1);
+                            Config.showCustomAlertDialog(getActivity(), "Place Order", ordersResponse.getMessage(), SweetAlertDialog.ERROR_TYPE);
                         }
                     }
 

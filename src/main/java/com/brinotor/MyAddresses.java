@@ -199,7 +199,7 @@ public class MyAddresses extends Fragment implements View.OnClickListener {
                 if (!TextUtils.isEmpty(fullNameEditText.getText().toString())) {
                     addUserAddressesData(fullAddressEdt.getText().toString().trim());
                 } else {
-                    Config.showCustomAlertDialog(getActivity(), "Please enter full name", "", 1);
+                    Config.showCustomAlertDialog(getActivity(), "Please enter full name", "", SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
 
@@ -337,7 +337,7 @@ public class MyAddresses extends Fragment implements View.OnClickListener {
                 addressCheckBox.setChecked(false);
                 addNewAddress.setText("Selected Address");
             } else {
-                Config.showPincodeCustomAlertDialog1(getActivity(), "Not Available", "We have stopped food delivery in your area. Please change location.", 3);
+                Config.showPincodeCustomAlertDialog1(getActivity(), "Not Available", "We have stopped food delivery in your area. Please change location.", SweetAlertDialog.WARNING_TYPE);
             }
         }
     }

@@ -141,7 +141,7 @@ public class MyAddressesUpdate extends Fragment implements View.OnClickListener 
                 if (!TextUtils.isEmpty(fullNameEditText.getText().toString())) {
                     updateUserAddressesData(fullAddressEdt.getText().toString().trim());
                 } else {
-                    Config.showCustomAlertDialog(getActivity(), "Please enter full name", "", 1);
+                    Config.showCustomAlertDialog(getActivity(), "Please enter full name", "", SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
 
@@ -188,7 +188,7 @@ public class MyAddressesUpdate extends Fragment implements View.OnClickListener 
                 addNewAddressLayout.setVisibility(View.VISIBLE);
                 addNewAddress.setText("Selected Address");
             } else {
-                Config.showPincodeCustomAlertDialog1(getActivity(), "Not Available", "We have stopped food delivery in your area. Please change location.", 3);
+                Config.showPincodeCustomAlertDialog1(getActivity(), "Not Available", "We have stopped food delivery in your area. Please change location.", SweetAlertDialog.WARNING_TYPE);
             }
         }
     }
