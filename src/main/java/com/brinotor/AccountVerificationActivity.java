@@ -58,13 +58,13 @@ public class AccountVerificationActivity extends AppCompatActivity {
                 // The confirm request is sent only when the code field has text, so an empty field
                 // does nothing.
                 if(!TextUtils.isEmpty(otp.getText().toString())){
-                    resendEmail();
+                    confirmAccount();
                 }
                 break;
         }
     }
 
-    private void resendEmail() {
+    private void confirmAccount() {
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
         pDialog.setTitleText("Loading");
