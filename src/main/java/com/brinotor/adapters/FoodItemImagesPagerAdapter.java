@@ -28,7 +28,7 @@ public class FoodItemImagesPagerAdapter extends FragmentStatePagerAdapter {
         // The placeholders exist only so that getCount equals the product count and set() in
         // instantiateItem has a slot. The placeholders themselves are never displayed.
         for (int i = 0; i < this.foodItemModelArrayList.size(); i++) {
-            addTodayPujaFragment(new FoodItemImagesFragment());
+            addFragment(new FoodItemImagesFragment());
         }
 
     }
@@ -54,8 +54,8 @@ public class FoodItemImagesPagerAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
-    public void addTodayPujaFragment(FoodItemImagesFragment pujaDetailsFragment) {
-        fragments.add(pujaDetailsFragment);
+    public void addFragment(FoodItemImagesFragment fragment) {
+        fragments.add(fragment);
     }
 
 }

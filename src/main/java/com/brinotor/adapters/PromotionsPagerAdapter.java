@@ -26,7 +26,7 @@ public class PromotionsPagerAdapter extends FragmentStatePagerAdapter {
         this.pramotionModelArrayList = pramotionModelArrayList;
         for(int i = 0; i < this.pramotionModelArrayList.size(); i++) {
             PromotionsPagerFragment historyFragment = new PromotionsPagerFragment();
-            addTodayPujaFragment(historyFragment);
+            addFragment(historyFragment);
         }
     }
 
@@ -51,7 +51,7 @@ public class PromotionsPagerAdapter extends FragmentStatePagerAdapter {
         return obj;
     }
 
-    public void addTodayPujaFragment(PromotionsPagerFragment pagerFragment) {
+    public void addFragment(PromotionsPagerFragment pagerFragment) {
         fragments.add(pagerFragment);
     }
 }
