@@ -25,8 +25,7 @@ public class PromotionsPagerAdapter extends FragmentStatePagerAdapter {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.pramotionModelArrayList = pramotionModelArrayList;
         for(int i = 0; i < this.pramotionModelArrayList.size(); i++) {
-            PromotionsPagerFragment historyFragment = new PromotionsPagerFragment();
-            addFragment(historyFragment);
+            addFragment(new PromotionsPagerFragment());
         }
     }
 
