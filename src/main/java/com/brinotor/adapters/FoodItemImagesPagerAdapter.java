@@ -47,10 +47,10 @@ public class FoodItemImagesPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        FoodItemImagesFragment fragment = (FoodItemImagesFragment) super.instantiateItem(container, position);
         // Replaces the placeholder with the fragment actually attached, which may be a restored
         // one rather than one from getItem.
-        fragments.set(position, (FoodItemImagesFragment) fragment);
+        fragments.set(position, fragment);
         return fragment;
     }
 
