@@ -23,11 +23,11 @@ import java.util.List;
 public class DetailOrderProductListAdapter extends RecyclerView.Adapter<DetailOrderProductListAdapter
         .DetailOrderedProductsListViewHolder> {
     Context context;
-    List<OrderVariants> newsListResponse;
+    List<OrderVariants> orderVariantsList;
 
-    public DetailOrderProductListAdapter(Context context, List<OrderVariants> newsListResponse) {
+    public DetailOrderProductListAdapter(Context context, List<OrderVariants> orderVariantsList) {
         this.context = context;
-        this.newsListResponse = newsListResponse;
+        this.orderVariantsList = orderVariantsList;
     }
 
     @Override
@@ -40,17 +40,17 @@ public class DetailOrderProductListAdapter extends RecyclerView.Adapter<DetailOr
 
     @Override
     public void onBindViewHolder(final DetailOrderedProductsListViewHolder holder, final int position) {
-        holder.productTitle.setText(newsListResponse.get(position).getProductname() + " - " + newsListResponse.get
+        holder.productTitle.setText(orderVariantsList.get(position).getProductname() + " - " + orderVariantsList.get
                 (position).getVariantname());
         // Quantity and variant name are joined with "x", e.g. 2 and "Large" give "2xLarge".
-        holder.quantityTextView.setText(newsListResponse.get(position).getVarquantity() + "x" + newsListResponse.get
+        holder.quantityTextView.setText(orderVariantsList.get(position).getVarquantity() + "x" + orderVariantsList.get
                 (position).getVariantname());
         // The currency prefix is read from a static field of MainActivity at bind time.
-        holder.discountPriceTextView.setText(MainActivity.currency + " " + newsListResponse.get(position).getVarprice
+        holder.discountPriceTextView.setText(MainActivity.currency + " " + orderVariantsList.get(position).getVarprice
                 ());
         // item_type 1 selects the veg icon; any other value, including unexpected ones, shows
         // non-veg.
-        if (newsListResponse.get(position).getItem_type() == 1) {
+        if (orderVariantsList.get(position).getItem_type() == 1) {
             holder.productImageView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_veg));
         } else {
             holder.productImageView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_non_veg));
@@ -59,7 +59,7 @@ public class DetailOrderProductListAdapter extends RecyclerView.Adapter<DetailOr
 
     @Override
     public int getItemCount() {
-        return newsListResponse.size();
+        return orderVariantsList.size();
     }
 
     public class DetailOrderedProductsListViewHolder extends RecyclerView.ViewHolder {

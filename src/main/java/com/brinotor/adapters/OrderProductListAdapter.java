@@ -20,18 +20,18 @@ import java.util.List;
  */
 public class OrderProductListAdapter extends RecyclerView.Adapter<OrderProductListAdapter.OrderedProductsListViewHolder> {
     Context context;
-    List<OrderVariants> newsListResponse;
+    List<OrderVariants> orderVariantsList;
 
-    public OrderProductListAdapter(Context context, List<OrderVariants> newsListResponse) {
+    public OrderProductListAdapter(Context context, List<OrderVariants> orderVariantsList) {
         this.context = context;
-        this.newsListResponse = newsListResponse;
+        this.orderVariantsList = orderVariantsList;
     }
 
     public class OrderedProductsListViewHolder extends RecyclerView.ViewHolder {
         TextView productName1;
         ImageView image1;
 
-        public OrderedProductsListViewHolder(Context context, View itemView, List<OrderVariants> newsListResponse) {
+        public OrderedProductsListViewHolder(Context context, View itemView, List<OrderVariants> orderVariantsList) {
             super(itemView);
             this.image1 = (ImageView) itemView.findViewById(R.id.productImage1);
             this.productName1 = (TextView) itemView.findViewById(R.id.productName1);
@@ -49,7 +49,7 @@ public class OrderProductListAdapter extends RecyclerView.Adapter<OrderProductLi
         // so its width and height from XML may be lost.
         v = mInflater.inflate(R.layout.ordered_products_list_items1, null);
 
-        holder = new OrderedProductsListViewHolder(context, v, newsListResponse);
+        holder = new OrderedProductsListViewHolder(context, v, orderVariantsList);
 
         return holder;
     }
@@ -58,13 +58,13 @@ public class OrderProductListAdapter extends RecyclerView.Adapter<OrderProductLi
     public void onBindViewHolder(OrderedProductsListViewHolder holder, int position) {
         // Each row reads "product - variant"; a null name in either part appears as the text
         // "null".
-        holder.productName1.setText(newsListResponse.get(position).getProductname() + " - " + newsListResponse.get(position).getVariantname());
+        holder.productName1.setText(orderVariantsList.get(position).getProductname() + " - " + orderVariantsList.get(position).getVariantname());
 
     }
 
     @Override
     public int getItemCount() {
 
-        return newsListResponse.size();
+        return orderVariantsList.size();
     }
 }
