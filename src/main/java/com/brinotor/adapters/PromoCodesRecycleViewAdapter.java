@@ -31,8 +31,8 @@ public class PromoCodesRecycleViewAdapter extends RecyclerView.Adapter<PromoCode
         return i;
     }
 
-    public PromoCodesRecycleViewAdapter(Context contexts, ArrayList<PromoCodesModel> promoCodesModelArrayList) {
-        this.context = contexts;
+    public PromoCodesRecycleViewAdapter(Context context, ArrayList<PromoCodesModel> promoCodesModelArrayList) {
+        this.context = context;
         this.promoCodesModelArrayList = promoCodesModelArrayList;
         // The context must be an Activity, because the apply handler casts it to one.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
