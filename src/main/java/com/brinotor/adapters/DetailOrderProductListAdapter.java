@@ -70,10 +70,10 @@ public class DetailOrderProductListAdapter extends RecyclerView.Adapter<DetailOr
 
         public DetailOrderedProductsListViewHolder(View v) {
             super(v);
-            productTitle = (AppCompatTextView) v.findViewById(R.id.productTitle);
-            quantityTextView = (AppCompatTextView) v.findViewById(R.id.quantityTextView);
-            discountPriceTextView = (AppCompatTextView) v.findViewById(R.id.discountPriceTextView);
-            productImageView = (AppCompatImageView) v.findViewById(R.id.productImageView);
+            productTitle = v.findViewById(R.id.productTitle);
+            quantityTextView = v.findViewById(R.id.quantityTextView);
+            discountPriceTextView = v.findViewById(R.id.discountPriceTextView);
+            productImageView = v.findViewById(R.id.productImageView);
         }
     }
 }

@@ -168,26 +168,26 @@ public class FoodItemDetailsVarientsRecycleViewAdapter extends RecyclerView.Adap
 
 
             varientPriceTextView =
-                    (AppCompatTextView) view.findViewById(R.id.varientPriceTextView);
+                    view.findViewById(R.id.varientPriceTextView);
 
             productImageView =
-                    (AppCompatImageView) view.findViewById(R.id.productImageView);
+                    view.findViewById(R.id.productImageView);
             varientNameRadioButton =
-                    (AppCompatRadioButton) view.findViewById(R.id.varientNameRadioButton);
+                    view.findViewById(R.id.varientNameRadioButton);
 
 
             productCountText =
-                    (AppCompatTextView) view.findViewById(R.id.productCountText);
+                    view.findViewById(R.id.productCountText);
 
             minus_image =
-                    (AppCompatImageView) view.findViewById(R.id.minus_image);
+                    view.findViewById(R.id.minus_image);
 
             plus_image =
-                    (AppCompatImageView) view.findViewById(R.id.plus_image);
+                    view.findViewById(R.id.plus_image);
 
             // Every row is built with the count controls shown and the radio button hidden. The
             // radio click listener therefore cannot fire unless visibility is changed elsewhere.
-            product_count_layout = (LinearLayout) view.findViewById(R.id.product_count_layout);
+            product_count_layout = view.findViewById(R.id.product_count_layout);
             product_count_layout.setVisibility(View.VISIBLE);
             varientNameRadioButton.setVisibility(View.GONE);
 

@@ -223,35 +223,35 @@ public class FoodItemsRecycleViewAdapter extends RecyclerView.Adapter<FoodItemsR
 
 
             productTitle =
-                    (AppCompatTextView) view.findViewById(R.id.productTitle);
+                    view.findViewById(R.id.productTitle);
 
 
             quantityTextView =
-                    (AppCompatTextView) view.findViewById(R.id.quantityTextView);
+                    view.findViewById(R.id.quantityTextView);
 
             productCountText =
-                    (AppCompatTextView) view.findViewById(R.id.productCountText);
+                    view.findViewById(R.id.productCountText);
 
             discountPriceTextView =
-                    (AppCompatTextView) view.findViewById(R.id.discountPriceTextView);
+                    view.findViewById(R.id.discountPriceTextView);
 
             minus_image =
-                    (AppCompatImageView) view.findViewById(R.id.minus_image);
+                    view.findViewById(R.id.minus_image);
 
             plus_image =
-                    (AppCompatImageView) view.findViewById(R.id.plus_image);
+                    view.findViewById(R.id.plus_image);
 
             productImageView =
-                    (AppCompatImageView) view.findViewById(R.id.productImageView);
+                    view.findViewById(R.id.productImageView);
             favouriteCheckBox =
-                    (AppCompatCheckBox ) view.findViewById(R.id.favouriteCheckBox);
+                    view.findViewById(R.id.favouriteCheckBox);
             customizableTextView =
-                    (AppCompatTextView) view.findViewById(R.id.customizableTextView);
+                    view.findViewById(R.id.customizableTextView);
 
-            list_click_layout = (LinearLayout) view.findViewById(R.id.list_click_layout);
+            list_click_layout = view.findViewById(R.id.list_click_layout);
 
-            status_layout = (LinearLayout) view.findViewById(R.id.status_layout);
-            addLayout = (LinearLayout) view.findViewById(R.id.addLayout);
+            status_layout = view.findViewById(R.id.status_layout);
+            addLayout = view.findViewById(R.id.addLayout);
         }
     }
 }

@@ -33,8 +33,8 @@ public class OrderProductListAdapter extends RecyclerView.Adapter<OrderProductLi
 
         public OrderedProductsListViewHolder(Context context, View itemView, List<OrderVariants> orderVariantsList) {
             super(itemView);
-            this.image1 = (ImageView) itemView.findViewById(R.id.productImage1);
-            this.productName1 = (TextView) itemView.findViewById(R.id.productName1);
+            this.image1 = itemView.findViewById(R.id.productImage1);
+            this.productName1 = itemView.findViewById(R.id.productName1);
 
         }
 

@@ -42,9 +42,9 @@ public class SelectBranchAdapter extends RecyclerView.Adapter<SelectBranchAdapte
 
         public SelectBranchViewHolder(View itemView) {
             super(itemView);
-            selectBranchRadioButton = (RadioButton) itemView.findViewById(R.id.selectBranchRadioButton);
-            restaurantName = (AppCompatTextView) itemView.findViewById(R.id.restaurantName);
-            restaurantAddress = (AppCompatTextView) itemView.findViewById(R.id.restaurantAddress);
+            selectBranchRadioButton = itemView.findViewById(R.id.selectBranchRadioButton);
+            restaurantName = itemView.findViewById(R.id.restaurantName);
+            restaurantAddress = itemView.findViewById(R.id.restaurantAddress);
             branchCardView = itemView.findViewById(R.id.branchCardView);
             restaurantBranchImage = itemView.findViewById(R.id.restaurantBranchImage);
 

@@ -35,9 +35,9 @@ public class VarientsRecycleViewAdapter extends RecyclerView.Adapter<VarientsRec
         public ProductViewHolder(View view) {
             super(view);
 
-            varientPriceTextView=(AppCompatTextView)view.findViewById(R.id.varientPriceTextView);
-            productImageView=(AppCompatImageView)view.findViewById(R.id.productImageView);
-            varientNameRadioButton=(AppCompatRadioButton)view.findViewById(R.id.varientNameRadioButton);
+            varientPriceTextView=view.findViewById(R.id.varientPriceTextView);
+            productImageView=view.findViewById(R.id.productImageView);
+            varientNameRadioButton=view.findViewById(R.id.varientNameRadioButton);
 
 
         }
