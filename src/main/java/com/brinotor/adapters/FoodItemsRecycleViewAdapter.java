@@ -24,7 +24,6 @@ import com.brinotor.Utility.SharedPreferenceUtility;
 import com.brinotor.database.CartListDataBase;
 import com.brinotor.datamodel.Product;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -171,9 +170,8 @@ public class FoodItemsRecycleViewAdapter extends RecyclerView.Adapter<FoodItemsR
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, FoodItemDetailsActivity.class);
-                // The Product is cast to Serializable for the extra, so Product must implement it
-                // or this line throws ClassCastException.
-                intent.putExtra("data", (Serializable) foodItemsArrayList.get(i));
+                // The Product is sent whole as the "data" extra, so it must be Serializable.
+                intent.putExtra("data", foodItemsArrayList.get(i));
                 context.startActivity(intent);
             }
         });

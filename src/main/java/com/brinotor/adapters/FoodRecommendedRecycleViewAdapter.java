@@ -25,7 +25,6 @@ import com.brinotor.database.CartListDataBase;
 import com.brinotor.datamodel.Product;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -176,9 +175,8 @@ public class FoodRecommendedRecycleViewAdapter extends RecyclerView.Adapter<Food
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, FoodItemDetailsActivity.class);
-                // The Product is sent whole as the "data" extra, so it must be Serializable at
-                // runtime or this cast throws.
-                intent.putExtra("data", (Serializable) foodItemsArrayList.get(position));
+                // The Product is sent whole as the "data" extra, so it must be Serializable.
+                intent.putExtra("data", foodItemsArrayList.get(position));
                 context.startActivity(intent);
             }
         });

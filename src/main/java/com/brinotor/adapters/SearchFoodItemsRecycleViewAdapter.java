@@ -25,7 +25,6 @@ import com.brinotor.Utility.SharedPreferenceUtility;
 import com.brinotor.database.CartListDataBase;
 import com.brinotor.datamodel.Product;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -201,8 +200,8 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, FoodItemDetailsActivity.class);
-                // Product must be Serializable for this cast to work.
-                intent.putExtra("data", (Serializable) foodItemsArrayList.get(position));
+                // Product must be Serializable to go into the extra.
+                intent.putExtra("data", foodItemsArrayList.get(position));
                 context.startActivity(intent);
             }
         });
