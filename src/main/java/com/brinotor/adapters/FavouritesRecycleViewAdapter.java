@@ -30,15 +30,15 @@ public class FavouritesRecycleViewAdapter extends RecyclerView.Adapter<Favourite
     Context context;
     private ArrayList<Product> foodItemsArrayList;
     private boolean isFromFavourite;
-    private FavouritesFragment foodItemsFragment;
+    private FavouritesFragment favouritesFragment;
     private CartListDataBase cartListDataBase;
 
-    public FavouritesRecycleViewAdapter(Context context, ArrayList<Product> foodItemsArrayList, boolean isFromFavourite, FavouritesFragment foodItemsFragment) {
+    public FavouritesRecycleViewAdapter(Context context, ArrayList<Product> foodItemsArrayList, boolean isFromFavourite, FavouritesFragment favouritesFragment) {
         this.context = context;
         this.foodItemsArrayList = foodItemsArrayList;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.isFromFavourite = isFromFavourite;
-        this.foodItemsFragment = foodItemsFragment;
+        this.favouritesFragment = favouritesFragment;
         this.cartListDataBase = new CartListDataBase(context);
     }
 
@@ -96,12 +96,12 @@ public class FavouritesRecycleViewAdapter extends RecyclerView.Adapter<Favourite
                 // directly.
                 if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.
                         get(position).getVariants().size() > 1) {
-                    foodItemsFragment.showReferalSnackbar(position);
+                    favouritesFragment.showReferalSnackbar(position);
                 } else if (foodItemsArrayList.get(position).getVariants() != null
                         && foodItemsArrayList.get(position).getVariants().size() == 1) {
                     // A single variant adds one of variant index 0 straight away; with none there
                     // is nothing to add.
-                    foodItemsFragment.updateProductCount(position, 0, 1);
+                    favouritesFragment.updateProductCount(position, 0, 1);
                 }
             }
         });
@@ -114,14 +114,14 @@ public class FavouritesRecycleViewAdapter extends RecyclerView.Adapter<Favourite
                     if (new CartListDataBase(context).getProductCount(foodItemsArrayList.get(position).getProductId()) > 1) {
                         ((MainActivity) context).cartItemLayout.performClick();
                     } else {
-                        foodItemsFragment.updateProductCount(position, cartListDataBase.getCartVarientPosition(foodItemsArrayList.get(position)), -1);
+                        favouritesFragment.updateProductCount(position, cartListDataBase.getCartVarientPosition(foodItemsArrayList.get(position)), -1);
                     }
                 } else {
                     // Decrements only when at least one unit is in the cart, so the count never
                     // goes below zero.
                     if (cartListDataBase.getProductVarientsCount(foodItemsArrayList.
                             get(position).getProductId()) >= 1) {
-                        foodItemsFragment.updateProductCount(position, 0, -1);
+                        favouritesFragment.updateProductCount(position, 0, -1);
                     }
                 }
             }

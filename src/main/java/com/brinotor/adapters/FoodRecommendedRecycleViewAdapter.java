@@ -38,7 +38,7 @@ public class FoodRecommendedRecycleViewAdapter extends RecyclerView.Adapter<Food
     Context context;
     private ArrayList<Product> foodItemsArrayList;
     private boolean isFromFavourite;
-    private FoodRecommendedFragment foodItemsFragment;
+    private FoodRecommendedFragment foodRecommendedFragment;
     private CartListDataBase cartListDataBase;
 
 
@@ -46,13 +46,13 @@ public class FoodRecommendedRecycleViewAdapter extends RecyclerView.Adapter<Food
      * The list is held by reference, so callers that change it must call the matching notify
      * method for the rows to update.
      */
-    public FoodRecommendedRecycleViewAdapter(Context context, ArrayList<Product> foodItemsArrayList, boolean isFromFavourite, FoodRecommendedFragment foodItemsFragment) {
+    public FoodRecommendedRecycleViewAdapter(Context context, ArrayList<Product> foodItemsArrayList, boolean isFromFavourite, FoodRecommendedFragment foodRecommendedFragment) {
         this.context = context;
         this.foodItemsArrayList = foodItemsArrayList;
         this.inflater = (LayoutInflater) context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.isFromFavourite = isFromFavourite;
-        this.foodItemsFragment = foodItemsFragment;
+        this.foodRecommendedFragment = foodRecommendedFragment;
         // One database helper is made per adapter and reused for the count lookups on every bind.
         cartListDataBase = new CartListDataBase(context);
     }
@@ -137,9 +137,9 @@ public class FoodRecommendedRecycleViewAdapter extends RecyclerView.Adapter<Food
                     // Products with several variants ask the fragment to prompt for a choice
                     // rather than adding a default variant.
                     if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() > 1) {
-                        foodItemsFragment.showReferalSnackbar(position);
+                        foodRecommendedFragment.showReferalSnackbar(position);
                     } else if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() == 1) {
-                        foodItemsFragment.updateProductCount(position, 0, 1);
+                        foodRecommendedFragment.updateProductCount(position, 0, 1);
                     }
                 }
             }
@@ -157,13 +157,13 @@ public class FoodRecommendedRecycleViewAdapter extends RecyclerView.Adapter<Food
                         if (new CartListDataBase(context).getProductCount(foodItemsArrayList.get(position).getProductId()) > 1) {
                             ((MainActivity) context).cartItemLayout.performClick();
                         } else {
-                            foodItemsFragment.updateProductCount(position, cartListDataBase.getCartVarientPosition(foodItemsArrayList.get(position)), -1);
+                            foodRecommendedFragment.updateProductCount(position, cartListDataBase.getCartVarientPosition(foodItemsArrayList.get(position)), -1);
                         }
                     } else {
                         // Only decrements when the cart holds at least one, so the count never
                         // drops below zero from this row.
                         if (cartListDataBase.getProductVarientsCount(foodItemsArrayList.get(position).getProductId())>=1){
-                        foodItemsFragment.updateProductCount(position, 0, -1);
+                        foodRecommendedFragment.updateProductCount(position, 0, -1);
                         }
                     }
                 }

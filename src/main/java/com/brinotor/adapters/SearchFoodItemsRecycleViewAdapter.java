@@ -35,7 +35,7 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
     Context context;
     private ArrayList<Product> foodItemsArrayList;
     public LayoutInflater inflater = null;
-    private SearchActivity foodItemsFragment;
+    private SearchActivity searchActivity;
     private boolean isFromFavourite;
     private CartListDataBase cartListDataBase;
 
@@ -44,12 +44,12 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
         return i;
     }
 
-    public SearchFoodItemsRecycleViewAdapter(Context context, ArrayList<Product> foodItemsArrayList, boolean isFromFavourite, SearchActivity foodItemsFragment) {
+    public SearchFoodItemsRecycleViewAdapter(Context context, ArrayList<Product> foodItemsArrayList, boolean isFromFavourite, SearchActivity searchActivity) {
         this.context = context;
         this.foodItemsArrayList = foodItemsArrayList;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.isFromFavourite = isFromFavourite;
-        this.foodItemsFragment = foodItemsFragment;
+        this.searchActivity = searchActivity;
         // Cart counts on every bind are read from this database instance.
         cartListDataBase = new CartListDataBase(context);
     }
@@ -155,10 +155,10 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
                     if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() > 1) {
                         // Several variants need a choice, so the activity is asked to show one
                         // rather than adding directly.
-                        foodItemsFragment.showReferalSnackbar(position);
+                        searchActivity.showReferalSnackbar(position);
                     } else if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() == 1) {
                         // The arguments are position, 0 and +1; the minus handler uses -1.
-                        foodItemsFragment.updateProductCount(position, 0, 1);
+                        searchActivity.updateProductCount(position, 0, 1);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
                                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                 }
                                 else {
-                                    foodItemsFragment.updateProductCount(position,
+                                    searchActivity.updateProductCount(position,
                                             cartListDataBase.getCartVarientPosition(foodItemsArrayList.get(position)),
                                             -1);
                                 }
@@ -190,7 +190,7 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
                     } else {
                         // Keeps the count from going below zero for single-variant items.
                         if (cartListDataBase.getProductVarientsCount(foodItemsArrayList.get(position).getProductId()) >= 1) {
-                            foodItemsFragment.updateProductCount(position, 0, -1);
+                            searchActivity.updateProductCount(position, 0, -1);
                         }
                     }
                 }
