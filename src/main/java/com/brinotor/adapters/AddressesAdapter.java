@@ -130,10 +130,10 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.Addr
                         pDialog.dismiss();
                         // getSuccess() must not be null here or this throws.
                         if (addressModel.getSuccess().equalsIgnoreCase("true")) {
-                            Config.showCustomAlertDialog(context, "My Addresses", addressModel.getMessage(), 2);
+                            Config.showCustomAlertDialog(context, "My Addresses", addressModel.getMessage(), SweetAlertDialog.SUCCESS_TYPE);
                             removeAt(position);
                         } else {
-                            Config.showCustomAlertDialog(context, "My Addresses", addressModel.getMessage(), 0);
+                            Config.showCustomAlertDialog(context, "My Addresses", addressModel.getMessage(), SweetAlertDialog.NORMAL_TYPE);
                         }
                     }
 
