@@ -63,12 +63,12 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_item_details);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
         toolbarLayout.setTitleEnabled(false);
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -80,19 +80,19 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
 
         cartListDataBase = new CartListDataBase(this);
 
-        containerLayout=(CoordinatorLayout)findViewById(R.id.containerLayout);
-        productTitle = (AppCompatTextView) findViewById(R.id.productTitle);
-        discountPriceTextView = (AppCompatTextView) findViewById(R.id.discountPriceTextView);
-        productImageView = (AppCompatImageView) findViewById(R.id.productImageView);
+        containerLayout=findViewById(R.id.containerLayout);
+        productTitle = findViewById(R.id.productTitle);
+        discountPriceTextView = findViewById(R.id.discountPriceTextView);
+        productImageView = findViewById(R.id.productImageView);
         status_layout=findViewById(R.id.status_layout);
         addLayout=findViewById(R.id.addLayout);
         addToCart=findViewById(R.id.addToCart);
-        customizableTextView = (AppCompatTextView) findViewById(R.id.customizableTextView);
-        productDescWebView = (WebView) findViewById(R.id.productDescWebView);
-        productCountText = (AppCompatTextView) findViewById(R.id.productCountText);
-        minus_image = (AppCompatImageView)findViewById(R.id.minus_image);
-        plus_image = (AppCompatImageView) findViewById(R.id.plus_image);
-        promotionImageView=(AppCompatImageView)findViewById(R.id.promotionImageView);
+        customizableTextView = findViewById(R.id.customizableTextView);
+        productDescWebView = findViewById(R.id.productDescWebView);
+        productCountText = findViewById(R.id.productCountText);
+        minus_image = findViewById(R.id.minus_image);
+        plus_image = findViewById(R.id.plus_image);
+        promotionImageView=findViewById(R.id.promotionImageView);
         foodItemImagesArrayList = new ArrayList<>();
         foodItemImagesArrayList.add(product);
         foodItemImagesPagerAdapter = new FoodItemImagesPagerAdapter(getSupportFragmentManager(), foodItemImagesArrayList);
@@ -260,17 +260,17 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
             referSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) referSnackbar.getView();
             snackbarLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-            TextView snackbarTextView = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+            TextView snackbarTextView = snackbarLayout.findViewById(R.id.snackbar_text);
             snackbarTextView.setVisibility(View.INVISIBLE);
 
             // inflate custom view
             View snackView = getLayoutInflater().inflate(R.layout.snackbar_varient_product, null);
-            final RelativeLayout snackBarLayout = (RelativeLayout) snackView.findViewById(R.id.snackBarLayout);
-            final AppCompatTextView productTitleTextView = (AppCompatTextView) snackView.findViewById(R.id.productTitle);
-            final AppCompatImageView productImageView = (AppCompatImageView) snackView.findViewById(R.id.productImageView);
-            final RecyclerView varientRecycleView = (RecyclerView) snackView.findViewById(R.id.varientRecycleView);
-            final LinearLayout addItem = (LinearLayout) snackView.findViewById(R.id.addItem);
-            final AppCompatTextView itemTotalTextView = (AppCompatTextView) snackView.findViewById(R.id.itemTotalTextView);
+            final RelativeLayout snackBarLayout = snackView.findViewById(R.id.snackBarLayout);
+            final AppCompatTextView productTitleTextView = snackView.findViewById(R.id.productTitle);
+            final AppCompatImageView productImageView = snackView.findViewById(R.id.productImageView);
+            final RecyclerView varientRecycleView = snackView.findViewById(R.id.varientRecycleView);
+            final LinearLayout addItem = snackView.findViewById(R.id.addItem);
+            final AppCompatTextView itemTotalTextView = snackView.findViewById(R.id.itemTotalTextView);
 
             varientRecycleView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             varientRecycleView.setHasFixedSize(false);
@@ -387,7 +387,7 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
         }
         pDialog.show();
         // The confirm button is looked up only after show(), once the dialog view exists.
-        Button btn = (Button) pDialog.findViewById(R.id.confirm_button);
+        Button btn = pDialog.findViewById(R.id.confirm_button);
         btn.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
