@@ -67,7 +67,7 @@ public class FavouritesFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_fooditems_layout, container, false);
         containerLayout = rootView.findViewById(R.id.containerLayout);
         noItemLayout=rootView.findViewById(R.id.noItemLayout);
-        foodItemsRecycleView = (RecyclerView) rootView.findViewById(R.id.foodItemsRecycleView);
+        foodItemsRecycleView = rootView.findViewById(R.id.foodItemsRecycleView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         foodItemsRecycleView.setLayoutManager(layoutManager);
         // The list size changes with each fetch, so the view is not given a fixed size.
@@ -201,7 +201,7 @@ public class FavouritesFragment extends Fragment {
             // Make the background transparent
             layout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
             // Hide the text
-            TextView textView = (TextView) layout.findViewById(R.id.snackbar_text);
+            TextView textView = layout.findViewById(R.id.snackbar_text);
             // The built-in text is hidden so only the custom view shows.
             textView.setVisibility(View.INVISIBLE);
             LayoutInflater inflater = getLayoutInflater();
@@ -210,7 +210,7 @@ public class FavouritesFragment extends Fragment {
 
             AppCompatTextView productTitle = snackView.findViewById(R.id.productTitle);
             AppCompatImageView productImageView = snackView.findViewById(R.id.productImageView);
-            RecyclerView varientRecycleView = (RecyclerView) snackView.findViewById(R.id.varientRecycleView);
+            RecyclerView varientRecycleView = snackView.findViewById(R.id.varientRecycleView);
             LinearLayout addItem = snackView.findViewById(R.id.addItem);
             AppCompatTextView itemTotalTextView = snackView.findViewById(R.id.itemTotalTextView);
 
