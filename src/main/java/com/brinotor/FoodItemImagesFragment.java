@@ -49,7 +49,7 @@ public class FoodItemImagesFragment extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.fragment_pramtion_page, container, false);
 
-        promotionImageView = (AppCompatImageView) rootView.findViewById(R.id.promotionImageView);
+        promotionImageView = rootView.findViewById(R.id.promotionImageView);
 
         return rootView;
 
