@@ -163,7 +163,7 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
         menuCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int y = (int) ((View) categoriesRecyclerView.getParent().getParent()).getTop() + categoriesRecyclerView.getTop();
+                int y = ((View) categoriesRecyclerView.getParent().getParent()).getTop() + categoriesRecyclerView.getTop();
                 nestedScrollView.smoothScrollTo(0, y);
             }
         });
