@@ -89,8 +89,8 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
 
         foodItemsRecycleView = rootView.findViewById(R.id.foodItemsRecycleView);
 
-        GridLayoutManager llm = new GridLayoutManager(getActivity(), 2);
-        foodItemsRecycleView.setLayoutManager(llm);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        foodItemsRecycleView.setLayoutManager(gridLayoutManager);
         foodItemsRecycleView.setHasFixedSize(false);
         foodItemsRecycleView.setNestedScrollingEnabled(false);
         foodItemModelArrayList = new ArrayList<>();
@@ -369,8 +369,8 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
     }
 
     private void setCategoriesData() {
-        GridLayoutManager llm = new GridLayoutManager(getActivity(), 2);
-        categoriesRecyclerView.setLayoutManager(llm);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        categoriesRecyclerView.setLayoutManager(gridLayoutManager);
         categoriesRecyclerView.setNestedScrollingEnabled(false);
         HomeCategoryAdapter categoryListAdapter = new HomeCategoryAdapter(getActivity(), SplashScreenActivity.categoryListResponseData);
         categoriesRecyclerView.setAdapter(categoryListAdapter);
