@@ -220,8 +220,7 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
         if (foodItemsRecycleView != null) {
             foodItemModelArrayList.clear();
             for (int i = 0; i < SplashScreenActivity.recommendedProductList.size(); i++) {
-                Product categoryModel = SplashScreenActivity.recommendedProductList.get(i);
-                foodItemModelArrayList.add(categoryModel);
+                foodItemModelArrayList.add(SplashScreenActivity.recommendedProductList.get(i));
             }
             if (foodItemModelArrayList.size() == 0) {
                 noItemLayout.setVisibility(View.VISIBLE);
