@@ -274,11 +274,11 @@ public class FavouritesFragment extends Fragment {
         int count = cartListDataBase.getIndividualProductVarientCount(productData.getProductId(), productData.getVariants().get(veriantPos).getVarientid());
         productData.getVariants().get(veriantPos).setVarientCount(count + countVale);
         foodItemModelArrayList.set(productPos, productData);
-        boolean temp = cartListDataBase.CheckIsDataAlreadyInDBorNot(foodItemModelArrayList.get(productPos).getProductId(),
+        boolean isProductInDb = cartListDataBase.CheckIsDataAlreadyInDBorNot(foodItemModelArrayList.get(productPos).getProductId(),
                 foodItemModelArrayList.get(productPos).getVariants().get(veriantPos).getVarientid());
 
         // A row is keyed by product id and variant id.
-        if (temp) {
+        if (isProductInDb) {
             if (countVale < 0) {
                 if (foodItemModelArrayList.get(productPos).getVariants().get(veriantPos).getVarientCount() == 0) {
                     cartListDataBase.deleteProductFromTable(foodItemModelArrayList.get(productPos).getProductId(),
