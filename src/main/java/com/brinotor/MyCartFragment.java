@@ -171,7 +171,7 @@ public class MyCartFragment extends Fragment {
                         transaction.commit();
                     } else {
                         Config.showCustomAlertDialog(getActivity(),
-                                "", "Minimum order value must be atleast " + SplashScreenActivity.restaurantDetailResponseData.getMinorder(), 3);
+                                "", "Minimum order value must be atleast " + SplashScreenActivity.restaurantDetailResponseData.getMinorder(), SweetAlertDialog.WARNING_TYPE);
                     }
                 }
 
