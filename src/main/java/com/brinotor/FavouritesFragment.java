@@ -47,7 +47,7 @@ public class FavouritesFragment extends Fragment {
     private FavouritesRecycleViewAdapter foodItemsRecycleViewAdapter;
     private ArrayList<Product> foodItemModelArrayList;
 
-    public Snackbar referSnackbar;
+    public Snackbar variantPickerSnackbar;
     private int pos;
     private LinearLayout noItemLayout;
 
@@ -192,12 +192,12 @@ public class FavouritesFragment extends Fragment {
      * Shows a bottom panel for the product at pos with its variants and an add button; it stays
      * open until the user adds an item or taps the panel.
      */
-    public void showReferalSnackbar(int pos) {
+    public void showVariantPicker(int pos) {
         try {
             // Create the Snackbar
-            referSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
+            variantPickerSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
             // Get the Snackbar's layout view
-            Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) referSnackbar.getView();
+            Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) variantPickerSnackbar.getView();
             // Make the background transparent
             layout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
             // Hide the text
@@ -240,13 +240,13 @@ public class FavouritesFragment extends Fragment {
 
                     // Adds exactly one of the chosen variant, then closes the panel.
                     updateProductCount(pos, selectedVarientPos, 1);
-                    referSnackbar.dismiss();
+                    variantPickerSnackbar.dismiss();
                 }
             });
             snackBarLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    referSnackbar.dismiss();
+                    variantPickerSnackbar.dismiss();
                 }
             });
             // Padding is removed so the custom view fills the whole panel.
@@ -254,7 +254,7 @@ public class FavouritesFragment extends Fragment {
             // Add the view to the Snackbar's layout
             layout.addView(snackView, 0);
             // Show the Snackbar
-            referSnackbar.show();
+            variantPickerSnackbar.show();
 
         } catch (Exception ex) {
             ex.printStackTrace();

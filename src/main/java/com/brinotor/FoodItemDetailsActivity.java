@@ -53,7 +53,7 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
     private RelativeLayout addToCartLayout;
     private Product product;
     private CoordinatorLayout containerLayout;
-    public Snackbar referSnackbar;
+    public Snackbar variantPickerSnackbar;
     public LinearLayout addLayout,status_layout;
     private CartListDataBase cartListDataBase;
     private AppCompatImageView promotionImageView;
@@ -148,7 +148,7 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
                     // which variant to add; single-variant products add one of variant 0 directly.
                     // A product without variants has nothing to add.
                     if (product.getVariants()!=null && product.getVariants().size()>1) {
-                        showReferalSnackbar();
+                        showVariantPicker();
                     } else if (product.getVariants()!=null && product.getVariants().size()==1) {
                         updateProductCount(0,1);
                     }
@@ -196,7 +196,7 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
                 if (TextUtils.isEmpty(SharedPreferenceUtility.getSavedUserData(FoodItemDetailsActivity.this, "userId"))) {
                     startActivity(new Intent(FoodItemDetailsActivity.this, LoginActivity.class));
                 } else {
-                    showReferalSnackbar();
+                    showVariantPicker();
                 }
             }
         });
@@ -254,11 +254,11 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
      * transparent, then puts the variant picker layout inside it. Any failure while building it is
      * only logged, so no picker appears.
      */
-    public void showReferalSnackbar() {
+    public void showVariantPicker() {
 
         try {
-            referSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
-            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) referSnackbar.getView();
+            variantPickerSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) variantPickerSnackbar.getView();
             snackbarLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             TextView snackbarTextView = snackbarLayout.findViewById(R.id.snackbar_text);
             snackbarTextView.setVisibility(View.INVISIBLE);
@@ -299,7 +299,7 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
                     for (int i = 0; i < variantsArrayList.size(); i++) {
                         updateProductCountByVarientWise(variantsArrayList.get(i), variantsArrayList.get(i).getVarientCount());
                     }
-                    referSnackbar.dismiss();
+                    variantPickerSnackbar.dismiss();
                     showCustomAlertDialog(FoodItemDetailsActivity.this, "Add to Cart", "Item Added Successfully", SweetAlertDialog.SUCCESS_TYPE);
 
                 }
@@ -309,14 +309,14 @@ public class FoodItemDetailsActivity extends AppCompatActivity implements AppBar
             snackBarLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    referSnackbar.dismiss();
+                    variantPickerSnackbar.dismiss();
                 }
             });
             // hardcoded padding :(
             snackbarLayout.setPadding(0, 0, 0, 0);
             // Index 0 places the custom view before the snackbar's own hidden children.
             snackbarLayout.addView(snackView, 0);
-            referSnackbar.show();
+            variantPickerSnackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

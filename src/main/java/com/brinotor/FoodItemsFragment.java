@@ -38,7 +38,7 @@ public class FoodItemsFragment extends Fragment {
     private ArrayList<Product> foodItemModelArrayList;
     private FoodItemsRecycleViewAdapter foodItemsRecycleViewAdapter;
     private AppCompatImageView categoryImageView;
-    public Snackbar referSnackbar;
+    public Snackbar variantPickerSnackbar;
     private RecyclerView foodItemsRecycleView;
     private CoordinatorLayout containerLayout;
 
@@ -147,10 +147,10 @@ public class FoodItemsFragment extends Fragment {
      * The stock snackbar text is hidden and its background made transparent so only the inflated
      * layout is visible.
      */
-    public void showReferalSnackbar(final int itemPosition) {
+    public void showVariantPicker(final int itemPosition) {
         try {
-            referSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
-            Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) referSnackbar.getView();
+            variantPickerSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
+            Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) variantPickerSnackbar.getView();
             layout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
             TextView textView = layout.findViewById(R.id.snackbar_text);
             textView.setVisibility(View.INVISIBLE);
@@ -190,7 +190,7 @@ public class FoodItemsFragment extends Fragment {
                     }
 
                     updateProductCount(itemPosition, foodItemVariantPosition, 1);
-                    referSnackbar.dismiss();
+                    variantPickerSnackbar.dismiss();
                 }
             });
 
@@ -199,14 +199,14 @@ public class FoodItemsFragment extends Fragment {
             snackBarLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    referSnackbar.dismiss();
+                    variantPickerSnackbar.dismiss();
                 }
             });
 
             layout.setPadding(0, 0, 0, 0);
             // Inserted at index 0 so the custom view sits before the hidden default text view.
             layout.addView(snackView, 0);
-            referSnackbar.show();
+            variantPickerSnackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,7 +49,7 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
     private RecyclerView foodItemsRecycleView;
     private FoodRecommendedRecycleViewAdapter foodItemsRecycleViewAdapter;
     private LinearLayout containerLayout, noItemLayout;
-    public Snackbar referSnackbar;
+    public Snackbar variantPickerSnackbar;
     private int pos;
     public double latitude;
     public double longitude;
@@ -229,10 +229,10 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    public void showReferalSnackbar(int pos) {
+    public void showVariantPicker(int pos) {
         try {
-            referSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
-            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) referSnackbar.getView();
+            variantPickerSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) variantPickerSnackbar.getView();
             snackbarLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
             TextView textView = snackbarLayout.findViewById(R.id.snackbar_text);
             textView.setVisibility(View.INVISIBLE);
@@ -268,20 +268,20 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
                         }
                     }
                     updateProductCount(pos, varientPos, 1);
-                    referSnackbar.dismiss();
+                    variantPickerSnackbar.dismiss();
                 }
             });
 
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    referSnackbar.dismiss();
+                    variantPickerSnackbar.dismiss();
                 }
             });
 
             snackbarLayout.setPadding(0, 0, 0, 0);
             snackbarLayout.addView(snackView, 0);
-            referSnackbar.show();
+            variantPickerSnackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -104,9 +104,9 @@ public class BrowseTest extends AppTestBase {
         assertEquals("1", text(row(products, 1), R.id.productCountText));
 
         click(products, 0, R.id.plus_image);
-        RecyclerView variants = mains.referSnackbar.getView().findViewById(R.id.varientRecycleView);
+        RecyclerView variants = mains.variantPickerSnackbar.getView().findViewById(R.id.varientRecycleView);
         click(variants, 1, R.id.varientNameRadioButton);
-        mains.referSnackbar.getView().findViewById(R.id.addItem).performClick();
+        mains.variantPickerSnackbar.getView().findViewById(R.id.addItem).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(1, cart.getIndividualProductVarientCount("4", "402"));
         assertEquals(0, cart.getIndividualProductVarientCount("4", "401"));

@@ -55,8 +55,8 @@ public class CartEditRulesTest extends AppTestBase {
         int rows = db.getCartCount();
 
         details.findViewById(R.id.plus_image).performClick();
-        click(details.referSnackbar.getView().findViewById(R.id.varientRecycleView), 0, R.id.plus_image);
-        details.referSnackbar.getView().findViewById(R.id.addItem).performClick();
+        click(details.variantPickerSnackbar.getView().findViewById(R.id.varientRecycleView), 0, R.id.plus_image);
+        details.variantPickerSnackbar.getView().findViewById(R.id.addItem).performClick();
         assertEquals(1, db.getIndividualProductVarientCount("4", "401"));
         assertFalse(db.CheckIsDataAlreadyInDBorNot("4", "402"));
         assertEquals(rows + 1, db.getCartCount());

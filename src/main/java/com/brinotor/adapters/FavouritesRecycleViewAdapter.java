@@ -96,7 +96,7 @@ public class FavouritesRecycleViewAdapter extends RecyclerView.Adapter<Favourite
                 // directly.
                 if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.
                         get(position).getVariants().size() > 1) {
-                    favouritesFragment.showReferalSnackbar(position);
+                    favouritesFragment.showVariantPicker(position);
                 } else if (foodItemsArrayList.get(position).getVariants() != null
                         && foodItemsArrayList.get(position).getVariants().size() == 1) {
                     // A single variant adds one of variant index 0 straight away; with none there

@@ -126,7 +126,7 @@ public class FoodItemsRecycleViewAdapter extends RecyclerView.Adapter<FoodItemsR
                     // handed the position instead. A single-variant product adds one of variant
                     // index 0.
                     if (foodItemsArrayList.get(i).getVariants() != null && foodItemsArrayList.get(i).getVariants().size() > 1) {
-                        foodItemsFragment.showReferalSnackbar(i);
+                        foodItemsFragment.showVariantPicker(i);
                     }
                     else if (foodItemsArrayList.get(i).getVariants() != null && foodItemsArrayList.get(i).getVariants().size() == 1) {
 

@@ -137,7 +137,7 @@ public class FoodRecommendedRecycleViewAdapter extends RecyclerView.Adapter<Food
                     // Products with several variants ask the fragment to prompt for a choice
                     // rather than adding a default variant.
                     if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() > 1) {
-                        foodRecommendedFragment.showReferalSnackbar(position);
+                        foodRecommendedFragment.showVariantPicker(position);
                     } else if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() == 1) {
                         foodRecommendedFragment.updateProductCount(position, 0, 1);
                     }
