@@ -50,7 +50,7 @@ public class SearchActivity extends AppCompatActivity {
     private ArrayList<Product> foodItemModelArrayList;
     private LinearLayout noItemLayout;
     private ProgressBar progressBar;
-    public Snackbar referSnackbar;
+    public Snackbar variantPickerSnackbar;
     private CoordinatorLayout containerLayout;
     private AppCompatTextView resultText;
 
@@ -165,10 +165,10 @@ public class SearchActivity extends AppCompatActivity {
      * stock snackbar text is hidden and its background made transparent so only the inflated
      * custom view shows.
      */
-    public void showReferalSnackbar(final int position){
+    public void showVariantPicker(final int position){
         try {
-            referSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
-            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) referSnackbar.getView();
+            variantPickerSnackbar = Snackbar.make(containerLayout, "", Snackbar.LENGTH_INDEFINITE);
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) variantPickerSnackbar.getView();
             snackbarLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             TextView textView = snackbarLayout.findViewById(R.id.snackbar_text);
             textView.setVisibility(View.INVISIBLE);
@@ -207,7 +207,7 @@ public class SearchActivity extends AppCompatActivity {
                     }
                     // Adds exactly one unit, then closes the panel.
                     updateProductCount(position,selectedVarientPos,1);
-                    referSnackbar.dismiss();
+                    variantPickerSnackbar.dismiss();
                 }
             });
 
@@ -215,14 +215,14 @@ public class SearchActivity extends AppCompatActivity {
             snackBarLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    referSnackbar.dismiss();
+                    variantPickerSnackbar.dismiss();
                 }
             });
 
             snackbarLayout.setPadding(0, 0, 0, 0);
             // Index 0 places the custom view before the snackbar's own children.
             snackbarLayout.addView(snackView, 0);
-            referSnackbar.show();
+            variantPickerSnackbar.show();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -155,7 +155,7 @@ public class SearchFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Sear
                     if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() > 1) {
                         // Several variants need a choice, so the activity is asked to show one
                         // rather than adding directly.
-                        searchActivity.showReferalSnackbar(position);
+                        searchActivity.showVariantPicker(position);
                     } else if (foodItemsArrayList.get(position).getVariants() != null && foodItemsArrayList.get(position).getVariants().size() == 1) {
                         // The arguments are position, 0 and +1; the minus handler uses -1.
                         searchActivity.updateProductCount(position, 0, 1);
