@@ -19,7 +19,7 @@ public class Config {
     }
 
     /**
-     * type: 0 normal, 1 error, 2 success, 3 warning (SweetAlertDialog's types of the same numbers).
+     * type: one of SweetAlertDialog's types (NORMAL_TYPE, ERROR_TYPE, SUCCESS_TYPE, WARNING_TYPE).
      */
     public static void showCustomAlertDialog(Context context, String title, String message, int type) {
         SweetAlertDialog dialog = new SweetAlertDialog(context, type);
