@@ -1,8 +1,6 @@
 package com.brinotor;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.location.Location;
@@ -21,7 +19,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -120,7 +117,7 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
 
         if (phone != null) {
             phoneNo.setText(phone);
-            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (!SplashScreenActivity.hasLocationPermission(getActivity())) {
                 rootView.findViewById(R.id.viewDistanceLayout).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.distanceLayout).setVisibility(View.GONE);
             } else {
@@ -317,7 +314,7 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
         longitude = Double.parseDouble(SharedPreferenceUtility.getSavedUserData(getActivity(), "userLongitude"));
         // The distance replaces the prompt only while a location permission is held, as in
         // setRestaurantDetails.
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (SplashScreenActivity.hasLocationPermission(getActivity())) {
             rootView.findViewById(R.id.viewDistanceLayout).setVisibility(View.GONE);
             rootView.findViewById(R.id.distanceLayout).setVisibility(View.VISIBLE);
         }
