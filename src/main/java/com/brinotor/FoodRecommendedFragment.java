@@ -104,16 +104,7 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
 
     private void setRestaurantDetails() {
 
-        String phone = null;
-        for (int i = 0; i < SplashScreenActivity.restaurantDetailResponseData.getBranchdata().size(); i++) {
-            if (SharedPreferenceUtility.getSavedUserData(getActivity(), "selectedBranchId").equalsIgnoreCase(SplashScreenActivity.restaurantDetailResponseData.getBranchdata().get(i).getRestaurent_branch_id())) {
-                phone = SplashScreenActivity.restaurantDetailResponseData.getBranchdata().get(i).getPhone();
-                break;
-            }
-        }
-        if (phone == null) {
-            phone = SplashScreenActivity.restaurantDetailResponseData.getProfiledata().getPhone();
-        }
+        String phone = getPhone();
 
         if (phone != null) {
             phoneNo.setText(phone);
@@ -346,8 +337,10 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private void call() {
-
+    /**
+     * The selected branch's phone, or the restaurant's when no branch matches the saved one.
+     */
+    private String getPhone() {
         String phone = null;
         for (int i = 0; i < SplashScreenActivity.restaurantDetailResponseData.getBranchdata().size(); i++) {
             if (SharedPreferenceUtility.getSavedUserData(getActivity(), "selectedBranchId").equalsIgnoreCase(SplashScreenActivity.restaurantDetailResponseData.getBranchdata().get(i).getRestaurent_branch_id())) {
@@ -358,6 +351,12 @@ public class FoodRecommendedFragment extends Fragment implements View.OnClickLis
         if (phone == null) {
             phone = SplashScreenActivity.restaurantDetailResponseData.getProfiledata().getPhone();
         }
+        return phone;
+    }
+
+    private void call() {
+
+        String phone = getPhone();
 
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + phone));
